@@ -1,0 +1,22 @@
+package tech.alrator.reaction.activity
+
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.content.ContextCompat
+import tech.alrator.reaction.R
+
+/**
+ * Restores gameLayout to white, ending the red flash shown after a wrong answer tap.
+ */
+class MathActivityClickListener5Task7 internal constructor(private val listener: MathActivityClickListener) :
+    Runnable {
+    override fun run() {
+        listener.mathActivity.findViewById<ConstraintLayout>(R.id.gameLayout)
+            .setBackgroundColor(
+                ContextCompat.getColor(
+                    listener.mathActivity,
+                    android.R.color.white
+                )
+            )
+    }
+
+}

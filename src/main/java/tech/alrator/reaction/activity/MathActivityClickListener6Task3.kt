@@ -1,0 +1,23 @@
+package tech.alrator.reaction.activity
+
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.content.ContextCompat
+import tech.alrator.reaction.R
+
+/**
+ * Resets gameLayout to the platform white, so any color set before this is posted lasts only until
+ * it runs.
+ */
+class MathActivityClickListener6Task3 internal constructor(private val listener: MathActivityClickListener6) :
+    Runnable {
+    override fun run() {
+        listener.mathActivity.findViewById<ConstraintLayout>(R.id.gameLayout)
+            .setBackgroundColor(
+                ContextCompat.getColor(
+                    listener.mathActivity,
+                    android.R.color.white
+                )
+            )
+    }
+
+}

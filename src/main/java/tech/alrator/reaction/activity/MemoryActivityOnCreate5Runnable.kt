@@ -1,0 +1,20 @@
+package tech.alrator.reaction.activity
+
+import android.widget.ImageView
+import tech.alrator.reaction.R
+
+// Turns the mismatched cards face down again and re-enables input
+internal class MemoryActivityOnCreate5Runnable(private val listener: MemoryActivityOnCreate5) :
+    Runnable {
+    /**
+     * Posted on the main looper 200 ms after a mismatch. shouldBe is restored only after the
+     * images are reset.
+     */
+    override fun run() {
+        listener.activity.currentImageView!!.setImageResource(R.drawable.rectangle)
+        listener.activity.findViewById<ImageView>(R.id.imageView24)
+            .setImageResource(R.drawable.rectangle)
+        listener.activity.shouldBe = true
+    }
+
+}

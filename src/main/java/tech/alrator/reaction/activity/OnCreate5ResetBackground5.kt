@@ -1,0 +1,15 @@
+package tech.alrator.reaction.activity
+
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.content.ContextCompat
+import tech.alrator.reaction.R
+
+internal class OnCreate5ResetBackground5(private val outer: OnCreate5Listener): Runnable {
+    /**
+     * Sets gameLayout's background back to white whenever this Runnable is run.
+     */
+    override fun run() {
+        outer.activity.findViewById<ConstraintLayout>(R.id.gameLayout)
+            .setBackgroundColor(ContextCompat.getColor(outer.activity, android.R.color.white));
+    }
+}

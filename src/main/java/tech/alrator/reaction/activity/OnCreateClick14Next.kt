@@ -1,0 +1,28 @@
+package tech.alrator.reaction.activity
+
+import android.content.Intent
+import android.util.Log
+
+class OnCreateClick14Next(private val listener: OnCreateClick14) : Runnable{
+    override fun run() {
+        // Ends the game only when iterationsDone equals iterations exactly, passing the per-round
+        // average; otherwise starts the next round.
+        if(listener.activity.iterationsDone==listener.activity.iterations){
+            Log.d(
+                "TIME_TAKEN",
+                (listener.activity.timeTakenToClick / listener.activity.iterations).toInt().toString()
+            )
+            val intent = Intent(listener.activity, ResultActivity::class.java)
+            intent.putExtra("TIME_TAKEN",
+                (listener.activity.timeTakenToClick / listener.activity.iterations).toInt())
+            intent.putExtra(
+                "LEVEL",
+                28
+            )
+            listener.activity.startActivity(intent)
+            listener.activity.finish()
+        }else{
+            listener.activity.startAnimation()
+        }
+    }
+}

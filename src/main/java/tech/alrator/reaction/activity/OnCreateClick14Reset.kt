@@ -1,0 +1,19 @@
+package tech.alrator.reaction.activity
+
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.content.ContextCompat
+import tech.alrator.reaction.R
+
+/**
+ * Turns layout1 back to white; posted as a delayed Runnable to undo a red flash.
+ */
+class OnCreateClick14Reset(private val listener: OnCreateClick14) : Runnable{
+    override fun run() {
+        listener.activity.findViewById<ConstraintLayout>(R.id.layout1).setBackgroundColor(
+            ContextCompat.getColor(
+                listener.activity,
+                android.R.color.white
+            )
+        )
+    }
+}

@@ -1,0 +1,22 @@
+package tech.alrator.reaction.activity
+
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.content.ContextCompat
+import tech.alrator.reaction.R
+
+/**
+ * Sets gameLayout back to white and changes no game state, so running it repeatedly gives the same
+ * result.
+ */
+class ResetBackgroundRunnable2(private val task: TimedAnswerTask) : Runnable {
+
+    override fun run() {
+        task.activity.findViewById<ConstraintLayout>(R.id.gameLayout)
+            .setBackgroundColor(
+                ContextCompat.getColor(
+                    task.activity,
+                    android.R.color.white
+                )
+            )
+    }
+}

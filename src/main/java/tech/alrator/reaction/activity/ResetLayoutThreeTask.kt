@@ -1,0 +1,23 @@
+package tech.alrator.reaction.activity
+
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.content.ContextCompat
+import tech.alrator.reaction.R
+
+/**
+ * Runnable that restores layout3 to white, using the activity held by the given listener.
+ */
+class ResetLayoutThreeTask(private val listener: TopFourClickListener) : Runnable {
+    override fun run() {
+
+            listener.activity.findViewById<ConstraintLayout>(R.id.layout3)
+                .setBackgroundColor(
+                    ContextCompat.getColor(
+                        listener.activity,
+                        android.R.color.white
+                    )
+                )
+
+    }
+
+}

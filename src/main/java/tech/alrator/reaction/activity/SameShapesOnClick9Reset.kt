@@ -1,0 +1,14 @@
+package tech.alrator.reaction.activity
+
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.content.ContextCompat
+import tech.alrator.reaction.R
+
+/**
+ * Restores the white game frame after the 200 ms red penalty flash.
+ */
+class SameShapesOnClick9Reset(private val listener: SameShapesOnClick9): Runnable {
+    override fun run() {
+        listener.activity.findViewById<ConstraintLayout>(R.id.gameFrame).setBackgroundColor(ContextCompat.getColor(listener.activity, android.R.color.white))
+    }
+}

@@ -1,0 +1,20 @@
+package tech.alrator.reaction.activity
+
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.content.ContextCompat
+import tech.alrator.reaction.R
+
+/**
+ * Reset background from red to white
+ */
+class TvBottom3ResetBackgroundRunnable(private val listener: TvBottom3ClickListener) : Runnable{
+    /**
+     * Posted 200 ms after a wrong tap. It sets layout1 back to white.
+     */
+    override fun run() {
+        listener.activity.findViewById<ConstraintLayout>(R.id.layout1)
+            .setBackgroundColor(
+                ContextCompat.getColor(listener.activity, android.R.color.white)
+            )
+    }
+}

@@ -1,0 +1,28 @@
+package tech.alrator.reaction.activity
+
+import android.content.Intent
+import android.util.Log
+
+/**
+ * Handle the result after wrong click
+ * Show result or next lap
+ */
+class TvLeft6ResultRunnable(private val listener: TvLeft6ClickListener) : Runnable{
+    /**
+     * Runs 2000 ms after a wrong tap. That round's 2000 ms penalty is already in timeTakenToClick.
+     */
+    override fun run() {
+        if (listener.activity.iterationsDone == listener.activity.iterations){
+            Log.d("TIME_TAKEN", "${(listener.activity.timeTakenToClick/listener.activity.iterations).toInt()}")
+
+            val intent = Intent(listener.activity, ResultActivity::class.java)
+            // Average time per round. For example, 6000 ms over 3 rounds sends 2000.
+            intent.putExtra("TIME_TAKEN", (listener.activity.timeTakenToClick/listener.activity.iterations).toInt())
+            intent.putExtra("LEVEL", 28)
+            listener.activity.startActivity(intent)
+            listener.activity.finish()
+        } else {
+            listener.activity.startAnimation()
+        }
+    }
+}
