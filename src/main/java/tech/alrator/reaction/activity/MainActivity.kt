@@ -439,24 +439,24 @@ class MainActivity : BaseActivity() {
                 if (i == 5) {
                     list.add(
                         i, GameItem(
-                            id = 0,
-                            image = R.drawable.ic_dots_count,
+                            level = 0,
+                            icon = R.drawable.ic_dots_count,
                             title = "Dots Count",
-                            description = "Count all the dots in the frame",
-                            gameStatus = GameStatus.LOCKED,
-                            type = 1
+                            subTitle = "Count all the dots in the frame",
+                            status = GameStatus.LOCKED,
+                            itemType = 1
                         )
                     )
                 }
                 if (i == 15) {
                     list.add(
                         i, GameItem(
-                            id = 0,
-                            image = R.drawable.ic_dots_count,
+                            level = 0,
+                            icon = R.drawable.ic_dots_count,
                             title = "Dots Count",
-                            description = "Count all the dots in the frame",
-                            gameStatus = GameStatus.LOCKED,
-                            type = 1
+                            subTitle = "Count all the dots in the frame",
+                            status = GameStatus.LOCKED,
+                            itemType = 1
                         )
                     )
                 }

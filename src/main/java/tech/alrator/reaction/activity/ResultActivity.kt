@@ -64,7 +64,7 @@ class ResultActivity : BaseActivity() {
         }
         getProAccountInfo()
         val level = intent.getIntExtra("LEVEL", 1)
-        if (count % 5 == 0 && AppConstants.isGoldUser() == "false") {
+        if (count % 5 == 0 && AppConstants.isGoldUser == "false") {
             if (!AppConstants.adsConfigMap.isEmpty()) {
                 val exitLeaderAd = AppConstants.adsConfigMap["LEADERBOARD_EXIT_AD"] as String?
                 if (exitLeaderAd == "GOOGLE") {
@@ -135,7 +135,7 @@ class ResultActivity : BaseActivity() {
             findViewById<LinearLayout>(R.id.llBottomBar).visibility = View.GONE
             findViewById<TextView>(R.id.tvToolbar).visibility = View.VISIBLE
             findViewById<LinearLayout>(R.id.llAdView).visibility = View.VISIBLE
-            if (AppConstants.isGoldUser() == "false") {
+            if (AppConstants.isGoldUser == "false") {
                 loadBanner(this, findViewById(R.id.adView), findViewById(R.id.llAdView), "LEADERBOARD_AD")
             }
         } else {
@@ -401,7 +401,7 @@ class ResultActivity : BaseActivity() {
     }
 
     private fun getProAccountInfo() {
-        getDb().collection("referrals").document(deviceId).get().addOnSuccessListener {
+        db.collection("referrals").document(deviceId).get().addOnSuccessListener {
             currentReferrals = try {
                 it.data?.get("referral_count") as Long
             } catch (e: Exception) {
@@ -411,7 +411,7 @@ class ResultActivity : BaseActivity() {
     }
 
     private fun loadFacebookInterstitaial(level: Int) {
-        mInterstitialAd = loadInterstitialAd("YOUR_FB_INTERSTITIAL_PLACEMENT_ID", this, object : FbInterstitialAdUtilsListener {
+        mInterstitialAd = loadInterstitialAd("YOUR_FB_INTERSTITIAL_PLACEMENT_ID", this, object : FbInterstitialAdUtilsListener() {
             override fun onAdLoaded() {
             }
 
@@ -581,7 +581,7 @@ class ResultActivity : BaseActivity() {
     }
 
     private fun getUser(level: Int) {
-        val docRef = getDb().collection("users").document(deviceId)
+        val docRef = db.collection("users").document(deviceId)
         docRef.get().addOnSuccessListener {
             if (it != null && it.data != null) {
                 updateLeaderBoard(level, it.data?.get("name") as String, (it.data?.get("avatar") as Long).toInt())
@@ -622,7 +622,7 @@ class ResultActivity : BaseActivity() {
             30 -> "GAME_THIRTY"
             else -> "GAME_ONE"
         }
-        val docRef = getDb().collection(game).document(deviceId)
+        val docRef = db.collection(game).document(deviceId)
         updateData(docRef, name, avatar, game)
     }
 
@@ -662,7 +662,7 @@ class ResultActivity : BaseActivity() {
                 e.printStackTrace()
             }
             userMap["device_id"] = deviceId
-            getDb().collection(game).document(deviceId).set(userMap, SetOptions.merge())
+            db.collection(game).document(deviceId).set(userMap, SetOptions.merge())
                     .addOnSuccessListener {
                         getLeaderBoard()
                     }
@@ -677,21 +677,21 @@ class ResultActivity : BaseActivity() {
         } else {
             Query.Direction.ASCENDING
         }
-        getDb().collection(game).orderBy("score", orderBy).limit(50).get().addOnSuccessListener { result ->
+        db.collection(game).orderBy("score", orderBy).limit(50).get().addOnSuccessListener { result ->
             findViewById<SwipeRefreshLayout>(R.id.swipeRefresh).isRefreshing = false
             leaderboardList.clear()
             for ((i, document) in result.documents.withIndex()) {
                 val item = LeaderBoardItem(i, (document["avatar"] as Long).toInt(), document["name"] as String, document["score"] as Long, document["device_id"] as String, 0)
                 leaderboardList.add(item)
                 // Non-gold users get an ad row every ten entries and one at position 3
-                if (AppConstants.isGoldUser() == "false") {
+                if (AppConstants.isGoldUser == "false") {
                     if (i > 2 && i % 10 == 0) {
                         val ad = LeaderBoardItem(0, 0, "", 0, "", 1)
                         leaderboardList.add(ad)
                     }
                 }
             }
-            if (AppConstants.isGoldUser() == "false") {
+            if (AppConstants.isGoldUser == "false") {
                 if (leaderboardList.size > 3) {
                     val ad = LeaderBoardItem(0, 0, "", 0, "", 1)
                     leaderboardList.add(3, ad)

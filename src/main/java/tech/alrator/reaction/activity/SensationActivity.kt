@@ -175,7 +175,7 @@ class SensationActivity : AppCompatActivity() {
                 findViewById<LinearLayout>(R.id.llGameFrame).visibility = View.VISIBLE
                 // The delay before the vibration changes every round, within the range given to
                 // getRandomNumber.
-                handler?.postDelayed(myRunnable, getRandomNumber(500, 3000))
+                handler?.postDelayed(myRunnable, getRandomNumber(500, 3000).toLong())
             }
 
             override fun onAnimationCancel(p0: Animator?) {

@@ -49,7 +49,7 @@ class SettingsActivity : BaseActivity() {
         getUniqueIMEIId(this)?.let { deviceId = it }
 
         // Both reads use deviceId as the document key, so they must run after it is set.
-        getUser()
+        getUserData()
         getProAccountInfo()
 
         val recyclerview = findViewById<RecyclerView>(R.id.rvAvatars)
@@ -86,7 +86,7 @@ class SettingsActivity : BaseActivity() {
         }
 
         // isGoldUser returns a String; the banner loads only when it equals "false".
-        if (AppConstants.isGoldUser() == "false") {
+        if (AppConstants.isGoldUser == "false") {
             loadBanner(
                 this,
                 findViewById<AdView>(R.id.adView),
@@ -97,7 +97,7 @@ class SettingsActivity : BaseActivity() {
     }
 
     private fun getProAccountInfo() {
-        getDb().collection("referrals").document(deviceId)
+        db.collection("referrals").document(deviceId)
             .get()
             .addOnSuccessListener(object : OnSuccessListener<DocumentSnapshot> {
                 override fun onSuccess(p0: DocumentSnapshot) {
@@ -112,9 +112,9 @@ class SettingsActivity : BaseActivity() {
             })
     }
 
-    private fun getUser() {
+    private fun getUserData() {
         val docRef: DocumentReference =
-            getDb().collection("users").document(deviceId)
+            db.collection("users").document(deviceId)
         docRef.get().addOnSuccessListener { document ->
             if (document?.data != null) {
                 findViewById<AppCompatEditText>(R.id.etName).setText(document.data?.get("name") as String)
@@ -141,7 +141,7 @@ class SettingsActivity : BaseActivity() {
         user["device_id"] = deviceId
 
         // merge() keeps any other fields already on the document.
-        getDb().collection("users").document(deviceId)
+        db.collection("users").document(deviceId)
             .set(user, SetOptions.merge())
             .addOnSuccessListener(object : OnSuccessListener<Void?> {
                 override fun onSuccess(p0: Void?) {

@@ -164,7 +164,7 @@ class SoundActivity : AppCompatActivity() {
                 findViewById<LinearLayout>(R.id.llGameFrame).visibility = View.VISIBLE
                 // The wait is drawn with bounds 500 and 3000 ms, so the player cannot predict when
                 // the sound comes.
-                handler?.postDelayed(myRunnable, getRandomNumber(500, 3000))
+                handler?.postDelayed(myRunnable, getRandomNumber(500, 3000).toLong())
             }
             override fun onAnimationCancel(animation: Animator) {
 

@@ -41,7 +41,7 @@ class VisualMemoryActivity : AppCompatActivity() {
         override fun onClick(pos: Int) {
             // Any tap opens its tile. A tile already found is no longer in selectedItems, so
             // tapping it again counts as a miss.
-            list[pos].opened = true
+            list[pos].isOpened = true
             visualMemoryAdapter?.notifyItemChanged(pos)
 
             if (selectedItems.contains(pos)) {
@@ -170,9 +170,9 @@ class VisualMemoryActivity : AppCompatActivity() {
             // Show the selected tiles opened first
             for (i in 0..15) {
                 if (selectedItems.contains(i)) {
-                    list.add(VisualMemoryItem(display = true, opened = true))
+                    list.add(VisualMemoryItem(isDot = true, isOpened = true))
                 } else {
-                    list.add(VisualMemoryItem(display = false, opened = false))
+                    list.add(VisualMemoryItem(isDot = false, isOpened = false))
                 }
             }
 
@@ -191,9 +191,9 @@ class VisualMemoryActivity : AppCompatActivity() {
                 list.clear()
                 for (i in 0..15) {
                     if (selectedItems.contains(i)) {
-                        list.add(VisualMemoryItem(display = true, opened = false))
+                        list.add(VisualMemoryItem(isDot = true, isOpened = false))
                     } else {
-                        list.add(VisualMemoryItem(display = false, opened = false))
+                        list.add(VisualMemoryItem(isDot = false, isOpened = false))
                     }
                 }
                 visualMemoryAdapter?.updateList(list)

@@ -131,7 +131,7 @@ class GameAdapter(
                                     .show()
                             }
                         } else {
-                            if(AppConstants.isGoldUser() == "false"){
+                            if(AppConstants.isGoldUser == "false"){
                                 (holder.itemView.context as MainActivity).showAd(item.intent, item.level)
                             }
                             else{

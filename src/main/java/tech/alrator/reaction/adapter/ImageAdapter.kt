@@ -42,7 +42,7 @@ class ImageAdapter(
         params.setMargins(getPx(5), getPx(5), getPx(5), getPx(5))
         holder.ivImage.layoutParams = params
         holder.ivImage.setImageResource(imageList[holder.adapterPosition].image)
-        holder.ivImage.rotation = imageList[holder.adapterPosition].rotation
+        holder.ivImage.rotation = imageList[holder.adapterPosition].rotation.toFloat()
         holder.itemView.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
                 // INVISIBLE hides the tapped cell but keeps its space, so the grid doesn't shift

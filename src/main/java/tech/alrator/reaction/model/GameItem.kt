@@ -12,6 +12,6 @@ data class GameItem(
     var title: String,
     var subTitle: String,
     var status: AppConstants.GameStatus,
-    var itemType: Int,
+    var itemType: Int = 0,
     var intent: Intent? = null
 )
