@@ -53,7 +53,7 @@ class MathActivity : AppCompatActivity() {
         findViewById<AppCompatTextView>(R.id.tvTitle).text = getString(R.string.title_math)
         findViewById<AppCompatTextView>(R.id.tvInstructions).text = getString(R.string.instruction_math)
 
-        findViewById<View>(R.id.viewBg).setOnClickListener(ViewBgClickListener)
+        findViewById<View>(R.id.viewBg).setOnClickListener(NoOpClickListener)
 
         findViewById<AppCompatImageView>(R.id.ivClose).setOnClickListener {
             onBackPressed()
@@ -83,13 +83,13 @@ class MathActivity : AppCompatActivity() {
         }
 
 
-        findViewById<AppCompatButton>(R.id.option1).setOnClickListener(OptionClickListener1(this))
+        findViewById<AppCompatButton>(R.id.option1).setOnClickListener(GameClickListener(this))
 
-        findViewById<AppCompatButton>(R.id.option2).setOnClickListener(OptionClickListener2(this))
+        findViewById<AppCompatButton>(R.id.option2).setOnClickListener(MathActivityClickListener(this))
 
-        findViewById<AppCompatButton>(R.id.option3).setOnClickListener(OptionClickListener3(this))
+        findViewById<AppCompatButton>(R.id.option3).setOnClickListener(AnswerClickListener(this))
 
-        findViewById<AppCompatButton>(R.id.option4).setOnClickListener(OptionClickListener4(this))
+        findViewById<AppCompatButton>(R.id.option4).setOnClickListener(MathActivityClickListener6(this))
 
         findViewById<AppCompatButton>(R.id.btnStart).setOnClickListener{
             // The ad containers stay hidden for the rest of the game once Start is pressed.

@@ -45,7 +45,7 @@ class TheLongestLineActivity : AppCompatActivity() {
         findViewById<AppCompatTextView>(R.id.tvTitle).text = "The Longest Line"
         findViewById<AppCompatTextView>(R.id.tvInstructions).text = "Find the longest line as fast as possible"
 
-        findViewById<View>(R.id.viewBg).setOnClickListener(ViewBgClickListener)
+        findViewById<View>(R.id.viewBg).setOnClickListener(NoOpClickListener)
 
         layoutArrayList.add(1)
         layoutArrayList.add(2)

@@ -21,7 +21,8 @@ import tech.alrator.reaction.utils.playSound
  * Handles clicks on option4 only: every case compares option4's text with the equation field
  * picked by randomHidden. A value outside 0..3 skips scoring and only hides the overlays.
  */
-internal class MathActivityClickListener(val activity: MathActivity) : View.OnClickListener {
+internal class MathActivityClickListener6(val mathActivity: MathActivity) : View.OnClickListener {
+    private val activity get() = mathActivity
 
     override fun onClick(view: View?) {
         // Option 4 is correct when its text matches the currently hidden part of the equation
@@ -76,12 +77,12 @@ internal class MathActivityClickListener(val activity: MathActivity) : View.OnCl
                     // Two separate callbacks are queued on the main looper, 200 ms and 2000 ms
                     // after a wrong click. Nothing here cancels them, so repeated wrong clicks
                     // queue one more pair each time.
-                    Handler(Looper.getMainLooper()).postDelayed(PenaltyRunnable1(this), 200)
-                    Handler(Looper.getMainLooper()).postDelayed(PenaltyRunnable2(this), 2000)
+                    Handler(Looper.getMainLooper()).postDelayed(MathActivityClickListener6Task1(this), 200)
+                    Handler(Looper.getMainLooper()).postDelayed(MathActivityClickListener6Task2(this), 2000)
                 }
             }
-            // Same flow as case 0, but it compares the operator field and posts PenaltyRunnable3
-            // and PenaltyRunnable4.
+            // Same flow as case 0, but it compares the operator field and posts MathActivityClickListener6Task3
+            // and MathActivityClickListener6Task4.
             1 -> {
                 if (activity.findViewById<AppCompatTextView>(R.id.tvOperator).text.toString() == activity.findViewById<AppCompatButton>(R.id.option4).text.toString()) {
                     playSound(activity, R.raw.bell)
@@ -111,12 +112,12 @@ internal class MathActivityClickListener(val activity: MathActivity) : View.OnCl
                         vibrator.vibrate(100)
                     }
                     activity.findViewById<ConstraintLayout>(R.id.gameLayout).setBackgroundColor(ContextCompat.getColor(activity, android.R.color.holo_red_light))
-                    Handler(Looper.getMainLooper()).postDelayed(PenaltyRunnable3(this), 200)
-                    Handler(Looper.getMainLooper()).postDelayed(PenaltyRunnable4(this), 2000)
+                    Handler(Looper.getMainLooper()).postDelayed(MathActivityClickListener6Task3(this), 200)
+                    Handler(Looper.getMainLooper()).postDelayed(MathActivityClickListener6Task4(this), 2000)
                 }
             }
-            // Same flow as case 0, but it compares tvTwo and posts PenaltyRunnable5 and
-            // PenaltyRunnable6.
+            // Same flow as case 0, but it compares tvTwo and posts MathActivityClickListener6Task5 and
+            // MathActivityClickListener6Task6.
             2 -> {
                 if (activity.findViewById<AppCompatTextView>(R.id.tvTwo).text.toString() == activity.findViewById<AppCompatButton>(R.id.option4).text.toString()) {
                     playSound(activity, R.raw.bell)
@@ -149,12 +150,12 @@ internal class MathActivityClickListener(val activity: MathActivity) : View.OnCl
                         vibrator.vibrate(100)
                     }
                     activity.findViewById<ConstraintLayout>(R.id.gameLayout).setBackgroundColor(ContextCompat.getColor(activity, android.R.color.holo_red_light))
-                    Handler(Looper.getMainLooper()).postDelayed(PenaltyRunnable5(this), 200)
-                    Handler(Looper.getMainLooper()).postDelayed(PenaltyRunnable6(this), 2000)
+                    Handler(Looper.getMainLooper()).postDelayed(MathActivityClickListener6Task5(this), 200)
+                    Handler(Looper.getMainLooper()).postDelayed(MathActivityClickListener6Task6(this), 2000)
                 }
             }
-            // Same flow as case 0, but it compares the answer field and posts PenaltyRunnable7 and
-            // PenaltyRunnable8.
+            // Same flow as case 0, but it compares the answer field and posts MathActivityClickListener6Task7 and
+            // MathActivityClickListener6Task8.
             3 -> {
                 if (activity.findViewById<AppCompatTextView>(R.id.tvAnswer).text.toString() == activity.findViewById<AppCompatButton>(R.id.option4).text.toString()) {
                     playSound(activity, R.raw.bell)
@@ -187,8 +188,8 @@ internal class MathActivityClickListener(val activity: MathActivity) : View.OnCl
                         vibrator.vibrate(100)
                     }
                     activity.findViewById<ConstraintLayout>(R.id.gameLayout).setBackgroundColor(ContextCompat.getColor(activity, android.R.color.holo_red_light))
-                    Handler(Looper.getMainLooper()).postDelayed(PenaltyRunnable7(this), 200)
-                    Handler(Looper.getMainLooper()).postDelayed(PenaltyRunnable8(this), 2000)
+                    Handler(Looper.getMainLooper()).postDelayed(MathActivityClickListener6Task7(this), 200)
+                    Handler(Looper.getMainLooper()).postDelayed(MathActivityClickListener6Task8(this), 2000)
                 }
             }
         }
