@@ -1,7 +1,6 @@
 package tech.alrator.reaction.activity
 
 import android.animation.Animator
-import android.media.MediaPlayer
 import android.os.Bundle
 import android.view.View
 import android.widget.ImageView
@@ -18,20 +17,18 @@ import tech.alrator.reaction.utils.loadBanner
 
 /**
  * This is a matching game. imageView shows a target shape, and the player taps whichever of
- * imageView2 to imageView10 shows the same shape. Each completed round adds one to the number of
- * matches in the next round.
+ * imageView2 to imageView10 shows the same shape.
  */
 class SameShapesActivity : AppCompatActivity() {
 
     /**
-     * This is the progress within the current round, shown as "iterationsDone/iterations" in
-     * tvLevel. Refresh and the end of each round reset it to 0.
+     * This is the number of deals so far, shown as "iterationsDone/iterations" in tvLevel.
+     * Refresh resets it to 0.
      */
-    private var iterationsDone = 0
+    var iterationsDone = 0
 
     /**
-     * This is the round size. It starts at 5, grows by one after every completed round, and
-     * refresh sets it back to 5.
+     * This is the number of deals in a game. It starts at 5, and refresh sets it back to 5.
      */
     var iterations = 5
     /**
@@ -104,248 +101,15 @@ class SameShapesActivity : AppCompatActivity() {
         })
 
 
-        findViewById<ImageView>(R.id.imageView2).setOnClickListener {
-            // Tags are boxed Ints, and Kotlin's == on them calls equals, so this compares values,
-            // not object identity. A tap matches only when this option was dealt the same number,
-            // and so the same drawable, as the target. A wrong tap does nothing: no sound and no
-            // counter change.
-            if (it.tag == findViewById<ImageView>(R.id.imageView).tag){
-
-                // Creating a MediaPlayer object with the sound file.
-                val mediaPlayer = MediaPlayer.create(this, R.raw.correct_answer_sound)
-
-                // Starting the sound playback.
-                mediaPlayer.start()
-
-                // Only a matching tap counts toward the round.
-                iterationsDone++
-                findViewById<AppCompatTextView>(R.id.tvLevel).text = "${iterationsDone}/${iterations}"
-
-                // Once the counter reaches the round size, the round ends and the countdown runs
-                // again. Otherwise a new target and option set are dealt straight away.
-                if(iterationsDone==iterations){
-                    // A round of 5 is followed by a round of 6, then 7, and so on.
-                    iterations++
-                    iterationsDone=0
-
-                    // Replaying the countdown hides the current shapes and re-enables every option
-                    // before the next deal.
-                    startAnimation()
-
-                } else {
-
-                    setUpImageView()
-                }
-            }
-        }
-
-        // This is the same match rule and round logic as the imageView2 handler. The nine handlers
-        // differ only in the view they are attached to, so they must be kept in step.
-        findViewById<ImageView>(R.id.imageView3).setOnClickListener {
-            if (it.tag == findViewById<ImageView>(R.id.imageView).tag){
-
-                // Creating a MediaPlayer object with the sound file.
-                val mediaPlayer = MediaPlayer.create(this, R.raw.correct_answer_sound)
-
-                // Starting the sound playback.
-                mediaPlayer.start()
-
-                iterationsDone++
-                findViewById<AppCompatTextView>(R.id.tvLevel).text = "${iterationsDone}/${iterations}"
-                if(iterationsDone==iterations){
-                    iterations++
-                    iterationsDone=0
-
-                    startAnimation()
-
-                } else {
-
-                    setUpImageView()
-                }
-            }
-        }
-
-        // This handler is the same as the imageView2 handler. Keep any change in step with the
-        // other eight.
-        findViewById<ImageView>(R.id.imageView4).setOnClickListener {
-            if (it.tag == findViewById<ImageView>(R.id.imageView).tag){
-
-                // Creating a MediaPlayer object with the sound file.
-                val mediaPlayer = MediaPlayer.create(this, R.raw.correct_answer_sound)
-
-                // Starting the sound playback.
-                mediaPlayer.start()
-
-                iterationsDone++
-                findViewById<AppCompatTextView>(R.id.tvLevel).text = "${iterationsDone}/${iterations}"
-                if(iterationsDone==iterations){
-                    iterations++
-                    iterationsDone=0
-
-                    startAnimation()
-
-                } else {
-
-                    setUpImageView()
-                }
-            }
-        }
-
-        // This handler is the same as the imageView2 handler. Keep any change in step with the
-        // other eight.
-        findViewById<ImageView>(R.id.imageView5).setOnClickListener {
-            if (it.tag == findViewById<ImageView>(R.id.imageView).tag){
-
-                // Creating a MediaPlayer object with the sound file.
-                val mediaPlayer = MediaPlayer.create(this, R.raw.correct_answer_sound)
-
-                // Starting the sound playback.
-                mediaPlayer.start()
-
-                iterationsDone++
-                findViewById<AppCompatTextView>(R.id.tvLevel).text = "${iterationsDone}/${iterations}"
-                if(iterationsDone==iterations){
-                    iterations++
-                    iterationsDone=0
-
-                    startAnimation()
-
-                } else {
-
-                    setUpImageView()
-                }
-            }
-        }
-
-        // This handler is the same as the imageView2 handler. Keep any change in step with the
-        // other eight.
-        findViewById<ImageView>(R.id.imageView6).setOnClickListener {
-            if (it.tag == findViewById<ImageView>(R.id.imageView).tag){
-
-                // Creating a MediaPlayer object with the sound file.
-                val mediaPlayer = MediaPlayer.create(this, R.raw.correct_answer_sound)
-
-                // Starting the sound playback.
-                mediaPlayer.start()
-
-                iterationsDone++
-                findViewById<AppCompatTextView>(R.id.tvLevel).text = "${iterationsDone}/${iterations}"
-                if(iterationsDone==iterations){
-                    iterations++
-                    iterationsDone=0
-
-                    startAnimation()
-
-                } else {
-
-                    setUpImageView()
-                }
-            }
-        }
-
-        // This handler is the same as the imageView2 handler. Keep any change in step with the
-        // other eight.
-        findViewById<ImageView>(R.id.imageView7).setOnClickListener {
-            if (it.tag == findViewById<ImageView>(R.id.imageView).tag){
-
-                // Creating a MediaPlayer object with the sound file.
-                val mediaPlayer = MediaPlayer.create(this, R.raw.correct_answer_sound)
-
-                // Starting the sound playback.
-                mediaPlayer.start()
-
-                iterationsDone++
-                findViewById<AppCompatTextView>(R.id.tvLevel).text = "${iterationsDone}/${iterations}"
-                if(iterationsDone==iterations){
-                    iterations++
-                    iterationsDone=0
-
-                    startAnimation()
-
-                } else {
-
-                    setUpImageView()
-                }
-            }
-        }
-
-        // This handler is the same as the imageView2 handler. Keep any change in step with the
-        // other eight.
-        findViewById<ImageView>(R.id.imageView8).setOnClickListener {
-            if (it.tag == findViewById<ImageView>(R.id.imageView).tag){
-
-                // Creating a MediaPlayer object with the sound file.
-                val mediaPlayer = MediaPlayer.create(this, R.raw.correct_answer_sound)
-
-                // Starting the sound playback.
-                mediaPlayer.start()
-
-                iterationsDone++
-                findViewById<AppCompatTextView>(R.id.tvLevel).text = "${iterationsDone}/${iterations}"
-                if(iterationsDone==iterations){
-                    iterations++
-                    iterationsDone=0
-
-                    startAnimation()
-
-                } else {
-
-                    setUpImageView()
-                }
-            }
-        }
-
-        // This handler is the same as the imageView2 handler. Keep any change in step with the
-        // other eight.
-        findViewById<ImageView>(R.id.imageView9).setOnClickListener {
-            if (it.tag == findViewById<ImageView>(R.id.imageView).tag){
-
-                // Creating a MediaPlayer object with the sound file.
-                val mediaPlayer = MediaPlayer.create(this, R.raw.correct_answer_sound)
-
-                // Starting the sound playback.
-                mediaPlayer.start()
-
-                iterationsDone++
-                findViewById<AppCompatTextView>(R.id.tvLevel).text = "${iterationsDone}/${iterations}"
-                if(iterationsDone==iterations){
-                    iterations++
-                    iterationsDone=0
-
-                    startAnimation()
-
-                } else {
-
-                    setUpImageView()
-                }
-            }
-        }
-
-        // This handler is the same as the imageView2 handler. Keep any change in step with the
-        // other eight.
-        findViewById<ImageView>(R.id.imageView10).setOnClickListener {
-            if (it.tag == findViewById<ImageView>(R.id.imageView).tag){
-
-                // Creating a MediaPlayer object with the sound file.
-                val mediaPlayer = MediaPlayer.create(this, R.raw.correct_answer_sound)
-
-                // Starting the sound playback.
-                mediaPlayer.start()
-
-                iterationsDone++
-                findViewById<AppCompatTextView>(R.id.tvLevel).text = "${iterationsDone}/${iterations}"
-                if(iterationsDone==iterations){
-                    iterations++
-                    iterationsDone=0
-
-                    startAnimation()
-
-                } else {
-
-                    setUpImageView()
-                }
-            }
-        }
+        findViewById<ImageView>(R.id.imageView2).setOnClickListener(SameShapesClickListener5(this))
+        findViewById<ImageView>(R.id.imageView3).setOnClickListener(SameShapesClickListener6(this))
+        findViewById<ImageView>(R.id.imageView4).setOnClickListener(SameShapesOnClick7(this))
+        findViewById<ImageView>(R.id.imageView5).setOnClickListener(SameShapesOnClick8(this))
+        findViewById<ImageView>(R.id.imageView6).setOnClickListener(SameShapesOnClick9(this))
+        findViewById<ImageView>(R.id.imageView7).setOnClickListener(SameShapesActivityOnCreate10(this))
+        findViewById<ImageView>(R.id.imageView8).setOnClickListener(SameShapesActivityOnCreate11(this))
+        findViewById<ImageView>(R.id.imageView9).setOnClickListener(SameShapesActivityOnCreate12(this))
+        findViewById<ImageView>(R.id.imageView10).setOnClickListener(SameShapesClickListener13(this))
     }
 
     /**
@@ -430,8 +194,7 @@ class SameShapesActivity : AppCompatActivity() {
      */
     private fun setUpImageView() {
 
-        // Each call advances iterationsDone by one and refreshes the label, on top of the
-        // increment done in the tap handlers before they call this method.
+        // Each call advances iterationsDone by one and refreshes the label.
         iterationsDone++
         findViewById<AppCompatTextView>(R.id.tvLevel).text = "${iterationsDone}/${iterations}"
 
