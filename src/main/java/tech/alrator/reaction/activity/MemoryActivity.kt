@@ -30,24 +30,22 @@ class MemoryActivity : AppCompatActivity() {
     private var arrayList = ArrayList<Int>()
     var shouldBe = true
     /**
-     * Holds the value click had at the last reveal tap. The card listeners compare it with click
-     * to decide whether the pair is kept or turned back.
+     * Holds the face drawable id of the first card of the current pair. The card listeners compare
+     * the second card's tag with it to decide whether the pair is kept or turned back.
      */
     var currentImage: Int = 0
     var clickTime: Long = 0L
     /**
-     * Every card listener chooses between revealing a card and resolving a pair depending on
-     * whether this is 0L. ivRefresh sets it back to 0L.
+     * Sum of the deal times in milliseconds, each from btnStart2 to the eighth pair. ivRefresh sets
+     * it back to 0L.
      */
     var timeTakenToClick: Long = 0L
     /**
-     * Only ever set to 0 or 1 here. A reveal tap sets it to 1, and resolving a pair sets it back
-     * to 0.
+     * Cards turned so far in the current pair. The second card of a pair sets it back to 0.
      */
     var click = 0
     /**
-     * The card revealed by the last reveal tap. It is null again once a pair is resolved or a
-     * refresh starts a new round.
+     * The first card of the current pair.
      */
     var currentImageView: ImageView? = null
     /**
@@ -57,8 +55,8 @@ class MemoryActivity : AppCompatActivity() {
     var iterationsDone = 0
     var iterations = 5
     /**
-     * Count of consecutive matches. It is raised on each equal comparison and reset to 0 on a
-     * mismatch, on refresh and before each deal.
+     * Count of matched pairs in the current deal; eight end the deal. It is reset to 0 on refresh
+     * and before each deal.
      */
     var totalCount = 0
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -109,259 +107,17 @@ class MemoryActivity : AppCompatActivity() {
             startAnimation()
 
         }
-        // This listener body is repeated for all 16 cards, so any change must be copied to each of
-        // them. While timeTakenToClick is 0L, a tap shows the face stored in the card's tag. The
-        // tag must already hold an Int drawable id from setImagesInPosition; a null tag makes the
-        // cast throw.
-        findViewById<ImageView>(R.id.imageView22).setOnClickListener {
-            if (timeTakenToClick == 0L) {
-                (it as ImageView).setImageResource(it.tag as Int)
-                // currentImage takes the value click had before this tap, and then click becomes
-                // 1. On the first tap of a round that gives currentImage = 0 and click = 1. On
-                // every later tap it gives currentImage = 1 and click = 1.
-                currentImage = click
-                click = 1
-                currentImageView = it
-            } else {
-                (it as ImageView).isEnabled = false
-                if (click == 1) {
-                    // When the values are equal, the previously revealed card is disabled too, so
-                    // both cards stay face up and untappable. The streak in totalCount grows by
-                    // one, and the pair state is cleared so the next tap starts a new pair.
-                    if (currentImage == click) {
-                        currentImageView?.isEnabled = false
-                        totalCount++
-                        click = 0
-                        currentImageView = null
-                    } else {
-                        // When the values differ, the previously revealed card is turned back to
-                        // the rectangle face and forgotten. The streak in totalCount drops to 0.
-                        // The let block only runs when a card was revealed, so a null
-                        // currentImageView changes nothing here.
-                        currentImageView?.let {
-                            currentImageView?.setImageResource(R.drawable.rectangle)
-                            currentImageView = null
-                        }
-                        click = 0
-                        totalCount = 0
-                    }
-                } else {
-                    if (currentImage == click) {
-                        currentImageView?.isEnabled = false
-                        totalCount++
-                        click = 0
-                        currentImageView = null
-                    } else {
-                        currentImageView?.let {
-                            currentImageView?.setImageResource(R.drawable.rectangle)
-                            currentImageView = null
-                        }
-                        click = 0
-                        totalCount = 0
-                    }
-                }
-            }
-        }
-        findViewById<ImageView>(R.id.imageView23).setOnClickListener {
-            if (timeTakenToClick == 0L) {
-                (it as ImageView).setImageResource(it.tag as Int)
-                currentImage = click
-                click = 1
-                currentImageView = it
-            } else {
-                (it as ImageView).isEnabled = false
-                if (click == 1) {
-                    if (currentImage == click) {
-                        currentImageView?.isEnabled = false
-                        totalCount++
-                        click = 0
-                        currentImageView = null
-                    } else {
-                        currentImageView?.let {
-                            currentImageView?.setImageResource(R.drawable.rectangle)
-                            currentImageView = null
-                        }
-                        click = 0
-                        totalCount = 0
-                    }
-                } else {
-                    if (currentImage == click) {
-                        currentImageView?.isEnabled = false
-                        totalCount++
-                        click = 0
-                        currentImageView = null
-                    } else {
-                        currentImageView?.let {
-                            currentImageView?.setImageResource(R.drawable.rectangle)
-                            currentImageView = null
-                        }
-                        click = 0
-                        totalCount = 0
-                    }
-                }
-            }
-        }
-        findViewById<ImageView>(R.id.imageView24).setOnClickListener {
-            if (timeTakenToClick == 0L) {
-                (it as ImageView).setImageResource(it.tag as Int)
-                currentImage = click
-                click = 1
-                currentImageView = it
-            } else {
-                (it as ImageView).isEnabled = false
-                if (click == 1) {
-                    if (currentImage == click) {
-                        currentImageView?.isEnabled = false
-                        totalCount++
-                        click = 0
-                        currentImageView = null
-                    } else {
-                        currentImageView?.let {
-                            currentImageView?.setImageResource(R.drawable.rectangle)
-                            currentImageView = null
-                        }
-                        click = 0
-                        totalCount = 0
-                    }
-                } else {
-                    if (currentImage == click) {
-                        currentImageView?.isEnabled = false
-                        totalCount++
-                        click = 0
-                        currentImageView = null
-                    } else {
-                        currentImageView?.let {
-                            currentImageView?.setImageResource(R.drawable.rectangle)
-                            currentImageView = null
-                        }
-                        click = 0
-                        totalCount = 0
-                    }
-                }
-            }
-        }
-        findViewById<ImageView>(R.id.imageView27).setOnClickListener {
-            if (timeTakenToClick == 0L) {
-                (it as ImageView).setImageResource(it.tag as Int)
-                currentImage = click
-                click = 1
-                currentImageView = it
-            } else {
-                (it as ImageView).isEnabled = false
-                if (click == 1) {
-                    if (currentImage == click) {
-                        currentImageView?.isEnabled = false
-                        totalCount++
-                        click = 0
-                        currentImageView = null
-                    } else {
-                        currentImageView?.let {
-                            currentImageView?.setImageResource(R.drawable.rectangle)
-                            currentImageView = null
-                        }
-                        click = 0
-                        totalCount = 0
-                    }
-                } else {
-                    if (currentImage == click) {
-                        currentImageView?.isEnabled = false
-                        totalCount++
-                        click = 0
-                        currentImageView = null
-                    } else {
-                        currentImageView?.let {
-                            currentImageView?.setImageResource(R.drawable.rectangle)
-                            currentImageView = null
-                        }
-                        click = 0
-                        totalCount = 0
-                    }
-                }
-            }
-        }
-        findViewById<ImageView>(R.id.imageView28).setOnClickListener {
-            if (timeTakenToClick == 0L) {
-                (it as ImageView).setImageResource(it.tag as Int)
-                currentImage = click
-                click = 1
-                currentImageView = it
-            } else {
-                (it as ImageView).isEnabled = false
-                if (click == 1) {
-                    if (currentImage == click) {
-                        currentImageView?.isEnabled = false
-                        totalCount++
-                        click = 0
-                        currentImageView = null
-                    } else {
-                        currentImageView?.let {
-                            currentImageView?.setImageResource(R.drawable.rectangle)
-                            currentImageView = null
-                        }
-                        click = 0
-                        totalCount = 0
-                    }
-                } else {
-                    if (currentImage == click) {
-                        currentImageView?.isEnabled = false
-                        totalCount++
-                        click = 0
-                        currentImageView = null
-                    } else {
-                        currentImageView?.let {
-                            currentImageView?.setImageResource(R.drawable.rectangle)
-                            currentImageView = null
-                        }
-                        click = 0
-                        totalCount = 0
-                    }
-                }
-            }
-        }
-        findViewById<ImageView>(R.id.imageView29).setOnClickListener {
-            if (timeTakenToClick == 0L) {
-                (it as ImageView).setImageResource(it.tag as Int)
-                currentImage = click
-                click = 1
-                currentImageView = it
-            } else {
-                (it as ImageView).isEnabled = false
-                if (click == 1) {
-                    if (currentImage == click) {
-                        currentImageView?.isEnabled = false
-                        totalCount++
-                        click = 0
-                        currentImageView = null
-                    } else {
-                        currentImageView?.let {
-                            currentImageView?.setImageResource(R.drawable.rectangle)
-                            currentImageView = null
-                        }
-                        click = 0
-                        totalCount = 0
-                    }
-                } else {
-                    if (currentImage == click) {
-                        currentImageView?.isEnabled = false
-                        totalCount++
-                        click = 0
-                        currentImageView = null
-                    } else {
-                        currentImageView?.let {
-                            currentImageView?.setImageResource(R.drawable.rectangle)
-                            currentImageView = null
-                        }
-                        click = 0
-                        totalCount = 0
-                    }
-                }
-            }
-        }
+        findViewById<ImageView>(R.id.imageView22).setOnClickListener(MemoryClickListener3(this))
+        findViewById<ImageView>(R.id.imageView23).setOnClickListener(MemoryActivityOnCreate4(this))
+        findViewById<ImageView>(R.id.imageView24).setOnClickListener(MemoryActivityOnCreate5(this))
+        findViewById<ImageView>(R.id.imageView27).setOnClickListener(MemoryActivityOnCreate6(this))
+        findViewById<ImageView>(R.id.imageView28).setOnClickListener(MemoryActivityOnCreate7(this))
+        findViewById<ImageView>(R.id.imageView29).setOnClickListener(MemoryActivityClickListener(this))
         // Leaves the screen through the normal back handling.
         findViewById<AppCompatImageView>(R.id.ivClose).setOnClickListener {
             onBackPressed()
         }
-        // Starts over from round 0. The timers and streak are cleared, the board and btnStart2 are
+        // Starts over from round 0. The timers and counts are cleared, the board and btnStart2 are
         // hidden, and btnStart is shown again. The ad views that btnStart hid are not shown again
         // here.
         findViewById<AppCompatImageView>(R.id.ivRefresh).setOnClickListener {
@@ -377,396 +133,16 @@ class MemoryActivity : AppCompatActivity() {
 
         }
 
-        findViewById<ImageView>(R.id.imageView30).setOnClickListener {
-            if (timeTakenToClick == 0L) {
-                (it as ImageView).setImageResource(it.tag as Int)
-                currentImage = click
-                click = 1
-                currentImageView = it
-            } else {
-                (it as ImageView).isEnabled = false
-                if (click == 1) {
-                    if (currentImage == click) {
-                        currentImageView?.isEnabled = false
-                        totalCount++
-                        click = 0
-                        currentImageView = null
-                    } else {
-                        currentImageView?.let {
-                            currentImageView?.setImageResource(R.drawable.rectangle)
-                            currentImageView = null
-                        }
-                        click = 0
-                        totalCount = 0
-                    }
-                } else {
-                    if (currentImage == click) {
-                        currentImageView?.isEnabled = false
-                        totalCount++
-                        click = 0
-                        currentImageView = null
-                    } else {
-                        currentImageView?.let {
-                            currentImageView?.setImageResource(R.drawable.rectangle)
-                            currentImageView = null
-                        }
-                        click = 0
-                        totalCount = 0
-                    }
-                }
-            }
-        }
-        findViewById<ImageView>(R.id.imageView31).setOnClickListener {
-            if (timeTakenToClick == 0L) {
-                (it as ImageView).setImageResource(it.tag as Int)
-                currentImage = click
-                click = 1
-                currentImageView = it
-            } else {
-                (it as ImageView).isEnabled = false
-                if (click == 1) {
-                    if (currentImage == click) {
-                        currentImageView?.isEnabled = false
-                        totalCount++
-                        click = 0
-                        currentImageView = null
-                    } else {
-                        currentImageView?.let {
-                            currentImageView?.setImageResource(R.drawable.rectangle)
-                            currentImageView = null
-                        }
-                        click = 0
-                        totalCount = 0
-                    }
-                } else {
-                    if (currentImage == click) {
-                        currentImageView?.isEnabled = false
-                        totalCount++
-                        click = 0
-                        currentImageView = null
-                    } else {
-                        currentImageView?.let {
-                            currentImageView?.setImageResource(R.drawable.rectangle)
-                            currentImageView = null
-                        }
-                        click = 0
-                        totalCount = 0
-                    }
-                }
-            }
-        }
-        findViewById<ImageView>(R.id.imageView32).setOnClickListener {
-            if (timeTakenToClick == 0L) {
-                (it as ImageView).setImageResource(it.tag as Int)
-                currentImage = click
-                click = 1
-                currentImageView = it
-            } else {
-                (it as ImageView).isEnabled = false
-                if (click == 1) {
-                    if (currentImage == click) {
-                        currentImageView?.isEnabled = false
-                        totalCount++
-                        click = 0
-                        currentImageView = null
-                    } else {
-                        currentImageView?.let {
-                            currentImageView?.setImageResource(R.drawable.rectangle)
-                            currentImageView = null
-                        }
-                        click = 0
-                        totalCount = 0
-                    }
-                } else {
-                    if (currentImage == click) {
-                        currentImageView?.isEnabled = false
-                        totalCount++
-                        click = 0
-                        currentImageView = null
-                    } else {
-                        currentImageView?.let {
-                            currentImageView?.setImageResource(R.drawable.rectangle)
-                            currentImageView = null
-                        }
-                        click = 0
-                        totalCount = 0
-                    }
-                }
-            }
-        }
-        findViewById<ImageView>(R.id.imageView33).setOnClickListener {
-            if (timeTakenToClick == 0L) {
-                (it as ImageView).setImageResource(it.tag as Int)
-                currentImage = click
-                click = 1
-                currentImageView = it
-            } else {
-                (it as ImageView).isEnabled = false
-                if (click == 1) {
-                    if (currentImage == click) {
-                        currentImageView?.isEnabled = false
-                        totalCount++
-                        click = 0
-                        currentImageView = null
-                    } else {
-                        currentImageView?.let {
-                            currentImageView?.setImageResource(R.drawable.rectangle)
-                            currentImageView = null
-                        }
-                        click = 0
-                        totalCount = 0
-                    }
-                } else {
-                    if (currentImage == click) {
-                        currentImageView?.isEnabled = false
-                        totalCount++
-                        click = 0
-                        currentImageView = null
-                    } else {
-                        currentImageView?.let {
-                            currentImageView?.setImageResource(R.drawable.rectangle)
-                            currentImageView = null
-                        }
-                        click = 0
-                        totalCount = 0
-                    }
-                }
-            }
-        }
-        findViewById<ImageView>(R.id.imageView34).setOnClickListener {
-            if (timeTakenToClick == 0L) {
-                (it as ImageView).setImageResource(it.tag as Int)
-                currentImage = click
-                click = 1
-                currentImageView = it
-            } else {
-                (it as ImageView).isEnabled = false
-                if (click == 1) {
-                    if (currentImage == click) {
-                        currentImageView?.isEnabled = false
-                        totalCount++
-                        click = 0
-                        currentImageView = null
-                    } else {
-                        currentImageView?.let {
-                            currentImageView?.setImageResource(R.drawable.rectangle)
-                            currentImageView = null
-                        }
-                        click = 0
-                        totalCount = 0
-                    }
-                } else {
-                    if (currentImage == click) {
-                        currentImageView?.isEnabled = false
-                        totalCount++
-                        click = 0
-                        currentImageView = null
-                    } else {
-                        currentImageView?.let {
-                            currentImageView?.setImageResource(R.drawable.rectangle)
-                            currentImageView = null
-                        }
-                        click = 0
-                        totalCount = 0
-                    }
-                }
-            }
-        }
-        findViewById<ImageView>(R.id.imageView35).setOnClickListener {
-            if (timeTakenToClick == 0L) {
-                (it as ImageView).setImageResource(it.tag as Int)
-                currentImage = click
-                click = 1
-                currentImageView = it
-            } else {
-                (it as ImageView).isEnabled = false
-                if (click == 1) {
-                    if (currentImage == click) {
-                        currentImageView?.isEnabled = false
-                        totalCount++
-                        click = 0
-                        currentImageView = null
-                    } else {
-                        currentImageView?.let {
-                            currentImageView?.setImageResource(R.drawable.rectangle)
-                            currentImageView = null
-                        }
-                        click = 0
-                        totalCount = 0
-                    }
-                } else {
-                    if (currentImage == click) {
-                        currentImageView?.isEnabled = false
-                        totalCount++
-                        click = 0
-                        currentImageView = null
-                    } else {
-                        currentImageView?.let {
-                            currentImageView?.setImageResource(R.drawable.rectangle)
-                            currentImageView = null
-                        }
-                        click = 0
-                        totalCount = 0
-                    }
-                }
-            }
-        }
-        findViewById<ImageView>(R.id.imageView36).setOnClickListener {
-            if (timeTakenToClick == 0L) {
-                (it as ImageView).setImageResource(it.tag as Int)
-                currentImage = click
-                click = 1
-                currentImageView = it
-            } else {
-                (it as ImageView).isEnabled = false
-                if (click == 1) {
-                    if (currentImage == click) {
-                        currentImageView?.isEnabled = false
-                        totalCount++
-                        click = 0
-                        currentImageView = null
-                    } else {
-                        currentImageView?.let {
-                            currentImageView?.setImageResource(R.drawable.rectangle)
-                            currentImageView = null
-                        }
-                        click = 0
-                        totalCount = 0
-                    }
-                } else {
-                    if (currentImage == click) {
-                        currentImageView?.isEnabled = false
-                        totalCount++
-                        click = 0
-                        currentImageView = null
-                    } else {
-                        currentImageView?.let {
-                            currentImageView?.setImageResource(R.drawable.rectangle)
-                            currentImageView = null
-                        }
-                        click = 0
-                        totalCount = 0
-                    }
-                }
-            }
-        }
-        findViewById<ImageView>(R.id.imageView37).setOnClickListener {
-            if (timeTakenToClick == 0L) {
-                (it as ImageView).setImageResource(it.tag as Int)
-                currentImage = click
-                click = 1
-                currentImageView = it
-            } else {
-                (it as ImageView).isEnabled = false
-                if (click == 1) {
-                    if (currentImage == click) {
-                        currentImageView?.isEnabled = false
-                        totalCount++
-                        click = 0
-                        currentImageView = null
-                    } else {
-                        currentImageView?.let {
-                            currentImageView?.setImageResource(R.drawable.rectangle)
-                            currentImageView = null
-                        }
-                        click = 0
-                        totalCount = 0
-                    }
-                } else {
-                    if (currentImage == click) {
-                        currentImageView?.isEnabled = false
-                        totalCount++
-                        click = 0
-                        currentImageView = null
-                    } else {
-                        currentImageView?.let {
-                            currentImageView?.setImageResource(R.drawable.rectangle)
-                            currentImageView = null
-                        }
-                        click = 0
-                        totalCount = 0
-                    }
-                }
-            }
-        }
-        findViewById<ImageView>(R.id.imageView38).setOnClickListener {
-            if (timeTakenToClick == 0L) {
-                (it as ImageView).setImageResource(it.tag as Int)
-                currentImage = click
-                click = 1
-                currentImageView = it
-            } else {
-                (it as ImageView).isEnabled = false
-                if (click == 1) {
-                    if (currentImage == click) {
-                        currentImageView?.isEnabled = false
-                        totalCount++
-                        click = 0
-                        currentImageView = null
-                    } else {
-                        currentImageView?.let {
-                            currentImageView?.setImageResource(R.drawable.rectangle)
-                            currentImageView = null
-                        }
-                        click = 0
-                        totalCount = 0
-                    }
-                } else {
-                    if (currentImage == click) {
-                        currentImageView?.isEnabled = false
-                        totalCount++
-                        click = 0
-                        currentImageView = null
-                    } else {
-                        currentImageView?.let {
-                            currentImageView?.setImageResource(R.drawable.rectangle)
-                            currentImageView = null
-                        }
-                        click = 0
-                        totalCount = 0
-                    }
-                }
-            }
-        }
-        findViewById<ImageView>(R.id.imageView39).setOnClickListener {
-            if (timeTakenToClick == 0L) {
-                (it as ImageView).setImageResource(it.tag as Int)
-                currentImage = click
-                click = 1
-                currentImageView = it
-            } else {
-                (it as ImageView).isEnabled = false
-                if (click == 1) {
-                    if (currentImage == click) {
-                        currentImageView?.isEnabled = false
-                        totalCount++
-                        click = 0
-                        currentImageView = null
-                    } else {
-                        currentImageView?.let {
-                            currentImageView?.setImageResource(R.drawable.rectangle)
-                            currentImageView = null
-                        }
-                        click = 0
-                        totalCount = 0
-                    }
-                } else {
-                    if (currentImage == click) {
-                        currentImageView?.isEnabled = false
-                        totalCount++
-                        click = 0
-                        currentImageView = null
-                    } else {
-                        currentImageView?.let {
-                            currentImageView?.setImageResource(R.drawable.rectangle)
-                            currentImageView = null
-                        }
-                        click = 0
-                        totalCount = 0
-                    }
-                }
-            }
-        }
+        findViewById<ImageView>(R.id.imageView30).setOnClickListener(MemoryActivityOnCreate11(this))
+        findViewById<ImageView>(R.id.imageView31).setOnClickListener(MemoryActivityOnCreate12(this))
+        findViewById<ImageView>(R.id.imageView32).setOnClickListener(MemoryActivityOnCreate13(this))
+        findViewById<ImageView>(R.id.imageView33).setOnClickListener(MemoryCardClick14(this))
+        findViewById<ImageView>(R.id.imageView34).setOnClickListener(MemoryCardClick15(this))
+        findViewById<ImageView>(R.id.imageView35).setOnClickListener(MemoryCardClick16(this))
+        findViewById<ImageView>(R.id.imageView36).setOnClickListener(MemoryCardClick17(this))
+        findViewById<ImageView>(R.id.imageView37).setOnClickListener(MemoryClickListener18(this))
+        findViewById<ImageView>(R.id.imageView38).setOnClickListener(MemoryClickListener19(this))
+        findViewById<ImageView>(R.id.imageView39).setOnClickListener(MemoryClickListener20(this))
 
 
 
@@ -960,7 +336,7 @@ class MemoryActivity : AppCompatActivity() {
                 findViewById<ImageView>(R.id.imageView37).isEnabled = true
                 findViewById<ImageView>(R.id.imageView38).isEnabled = true
                 findViewById<ImageView>(R.id.imageView39).isEnabled = true
-                // The streak is cleared before the new deal, so the count never carries over from
+                // The pair count is cleared before the new deal, so it never carries over from
                 // one round to the next.
                 totalCount=0
                 setImagesInPosition()

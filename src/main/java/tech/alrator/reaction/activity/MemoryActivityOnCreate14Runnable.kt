@@ -3,11 +3,11 @@ package tech.alrator.reaction.activity
 import android.widget.ImageView
 import tech.alrator.reaction.R
 
-class MemoryActivityOnCreate14Runnable(private val listener: MemoryActivityOnCreate14): Runnable {
+class MemoryActivityOnCreate14Runnable(private val listener: MemoryCardClick14): Runnable {
     override fun run() {
         // Turns both unmatched cards back to the rectangle image, then accepts taps again.
-        listener.memoryActivity.currentImageView!!.setImageResource(R.drawable.rectangle)
-        listener.memoryActivity.findViewById<ImageView>(R.id.imageView33).setImageResource(R.drawable.rectangle)
-        listener.memoryActivity.shouldBe = true
+        listener.activity.currentImageView!!.setImageResource(R.drawable.rectangle)
+        listener.activity.findViewById<ImageView>(R.id.imageView33).setImageResource(R.drawable.rectangle)
+        listener.activity.shouldBe = true
     }
 }
