@@ -4,7 +4,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import tech.alrator.reaction.R
 
-internal class OnCreate5ResetBackground5(private val outer: OnCreate5Listener): Runnable {
+internal class OnCreate5ResetBackground5(private val outer: GameClickListener): Runnable {
     /**
      * Sets gameLayout's background back to white whenever this Runnable is run.
      */

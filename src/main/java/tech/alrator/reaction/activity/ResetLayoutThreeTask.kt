@@ -7,7 +7,7 @@ import tech.alrator.reaction.R
 /**
  * Runnable that restores layout3 to white, using the activity held by the given listener.
  */
-class ResetLayoutThreeTask(private val listener: TopFourClickListener) : Runnable {
+internal class ResetLayoutThreeTask(private val listener: Top4ClickListener) : Runnable {
     override fun run() {
 
             listener.activity.findViewById<ConstraintLayout>(R.id.layout3)

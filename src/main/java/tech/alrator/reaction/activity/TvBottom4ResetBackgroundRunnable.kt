@@ -7,7 +7,7 @@ import tech.alrator.reaction.R
 /**
  * Reset background from red to white
  */
-class TvBottom4ResetBackgroundRunnable(private val listener: TvBottom4ClickListener) : Runnable{
+class TvBottom4ResetBackgroundRunnable(private val listener: BottomTv4ClickListener) : Runnable{
     /**
      * Sets layout1 back to white after the red flash that follows a wrong tap on tvBottom4.
      */

@@ -7,7 +7,7 @@ import android.util.Log
  * Handle the result after wrong click
  * Show result or next lap
  */
-class TvBottom4ResultRunnable(private val listener: TvBottom4ClickListener) : Runnable{
+class TvBottom4ResultRunnable(private val listener: BottomTv4ClickListener) : Runnable{
     /**
      * Follows a wrong tap. It ends the test only when iterationsDone equals iterations, and
      * otherwise starts another round.
