@@ -89,6 +89,9 @@ class ColorChangeActivity : BaseActivity() {
 
                 } else {
                     setBackGroundColor(false)
+                    // clickTime is stamped at the moment the colour appears. For example, a
+                    // tap at 1,234,500 ms after a colour at 1,234,180 ms adds 320 ms.
+                    timeTakenToClick += (System.currentTimeMillis() - clickTime)
                     if (iterationsDone >= iterations) {
                         startActivity(
                             Intent(this@ColorChangeActivity, ResultActivity::class.java)
@@ -98,9 +101,6 @@ class ColorChangeActivity : BaseActivity() {
                         finish()
                     } else {
                         playSound(this, R.raw.bell)
-                        // clickTime is stamped at the moment the colour appears. For example, a
-                        // tap at 1,234,500 ms after a colour at 1,234,180 ms adds 320 ms.
-                        timeTakenToClick += (System.currentTimeMillis() - clickTime)
                         Log.d("Average time= ", (timeTakenToClick / iterations).toString())
                         iterationsDone++
                         tvLevel.text = "$iterationsDone/$iterations"
