@@ -102,7 +102,7 @@ class ExcessiveCellsActivity : AppCompatActivity() {
         // Picks three distinct cells; this relies on the list having been emptied by taps in the
         // previous round.
         while (listOfPositions.size < 3) {
-            val number = getRandomNumber(0, 25)
+            val number = getRandomNumber(0, 24)
             if (!listOfPositions.contains(number)) {
                 listOfPositions.add(number)
             }
