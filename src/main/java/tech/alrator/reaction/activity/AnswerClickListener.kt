@@ -186,8 +186,7 @@ class AnswerClickListener(val activity: MathActivity) : View.OnClickListener {
             2 -> {
 
                 val strTVTwo = activity.findViewById<AppCompatTextView>(R.id.tvTwo).text.toString()
-                // This case checks option1, while every other case checks option3.
-                val strTVOne = activity.findViewById<AppCompatButton>(R.id.option1).text.toString()
+                val strTVOne = activity.findViewById<AppCompatButton>(R.id.option3).text.toString()
 
                 if (strTVTwo == strTVOne) {
 
