@@ -30,7 +30,7 @@ class ClickActivity : AppCompatActivity() {
         tvLevel.text = "$iterationsDone/$iterations"
         tvTitle.text = getString(R.string.title_click_limit)
         tvInstructions.text = getString(R.string.level_fifteen_instructions)
-        tvStart.setOnClickListener {
+        val startListener = View.OnClickListener {
             adView.visibility = View.GONE
             llAdView.visibility = View.GONE
             // Starts at 0 because setData increments it before each round, so the first round
@@ -39,6 +39,7 @@ class ClickActivity : AppCompatActivity() {
             tvStart.text = "Click Here"
             startAnimation()
         }
+        tvStart.setOnClickListener(startListener)
 
         // Empty listeners make the overlays consume taps, so touches during the intro animation
         // don't reach the views underneath.
@@ -57,6 +58,7 @@ class ClickActivity : AppCompatActivity() {
             clicks = 0
             countDownTimer?.cancel()
             tvStart.text = "Start"
+            tvStart.setOnClickListener(startListener)
         }
     }
 
