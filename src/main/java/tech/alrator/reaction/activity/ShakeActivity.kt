@@ -57,6 +57,8 @@ class ShakeActivity : AppCompatActivity(), SensorEventListener {
         findViewById<AppCompatImageView>(R.id.ivRefresh).setOnClickListener {
             iteration = 5
             iterationDone = 0
+            totalShake = 0
+            shakeCount = 0
             findViewById<AppCompatButton>(R.id.btnStart).visibility = View.VISIBLE
             findViewById<AppCompatTextView>(R.id.tvTimer).visibility = View.INVISIBLE
             findViewById<AppCompatTextView>(R.id.tvShake).visibility = View.INVISIBLE
