@@ -44,6 +44,7 @@ class F1StartLights : AppCompatActivity() {
      */
     var timeTakenToClick: Long = 0
     var countDown: CountDownTimer? = null
+    val greenHandler = Handler(Looper.getMainLooper())
     var clickTime: Long = 0
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -119,10 +120,11 @@ class F1StartLights : AppCompatActivity() {
             } else {
 
                 // Early tap: the greens were not lit yet. The round counts as played, with a 1000
-                // ms penalty, and the red sequence is stopped.
+                // ms penalty, and the red sequence and the pending greens are stopped.
                 findViewById<AppCompatButton>(R.id.btnGameClick).visibility = View.INVISIBLE
                 timeTakenToClick += 1000
                 countDown?.cancel()
+                greenHandler.removeCallbacksAndMessages(null)
                 findViewById<AppCompatTextView>(R.id.tvRedOne).setBackgroundResource(R.drawable.red_circle)
                 findViewById<AppCompatTextView>(R.id.tvRedTwo).setBackgroundResource(R.drawable.red_circle)
                 findViewById<AppCompatTextView>(R.id.tvRedThree).setBackgroundResource(R.drawable.red_circle)
@@ -207,7 +209,7 @@ class F1StartLights : AppCompatActivity() {
                     // cannot be predicted.
                     val randomInterval = (500..2500).random()
                     //Wait for the random interval and set lights to OFF (Green lights)
-                    Handler(Looper.getMainLooper()).postDelayed({
+                    greenHandler.postDelayed({
                         findViewById<AppCompatTextView>(R.id.tvRedFour).setBackgroundResource(R.drawable.white_circle)
                         findViewById<AppCompatTextView>(R.id.tvGreenOne).setBackgroundResource(R.drawable.green_circle)
                         findViewById<AppCompatTextView>(R.id.tvGreenTwo).setBackgroundResource(R.drawable.green_circle)
