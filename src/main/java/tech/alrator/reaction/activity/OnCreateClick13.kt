@@ -53,8 +53,8 @@ class OnCreateClick13(val activity: TheLongestLineActivity): View.OnClickListene
             // Wrong line: add a 2 second penalty, vibrate and flash the layout red
             activity.timeTakenToClick += 2000
 
-            // This listener uses layout1, and OnCreateClick13Reset clears layout1 to match.
-            Snackbar.make(activity.findViewById<ConstraintLayout>(R.id.layout1), "Penalty +2sec", Snackbar.LENGTH_LONG).show()
+            // This listener uses layout2, and OnCreateClick13Reset clears layout2 to match.
+            Snackbar.make(activity.findViewById<ConstraintLayout>(R.id.layout2), "Penalty +2sec", Snackbar.LENGTH_LONG).show()
 
             val v = activity
                 .getSystemService(Context.VIBRATOR_SERVICE) as Vibrator
@@ -65,7 +65,7 @@ class OnCreateClick13(val activity: TheLongestLineActivity): View.OnClickListene
                 v.vibrate(100)
             }
 
-            activity.findViewById<ConstraintLayout>(R.id.layout1).setBackgroundColor(
+            activity.findViewById<ConstraintLayout>(R.id.layout2).setBackgroundColor(
                 ContextCompat.getColor(
                     activity,
                     android.R.color.holo_red_light

@@ -5,11 +5,11 @@ import androidx.core.content.ContextCompat
 import tech.alrator.reaction.R
 
 /**
- * Runs 200 ms after a wrong tap to turn layout1 back to white after the red flash.
+ * Runs 200 ms after a wrong tap to turn layout2 back to white after the red flash.
  */
 class OnCreateClick13Reset(private val listener: OnCreateClick13): Runnable {
     override fun run() {
-        listener.activity.findViewById<ConstraintLayout>(R.id.layout1).setBackgroundColor(
+        listener.activity.findViewById<ConstraintLayout>(R.id.layout2).setBackgroundColor(
             ContextCompat.getColor(
                 listener.activity,
                 android.R.color.white

@@ -5,11 +5,11 @@ import androidx.core.content.ContextCompat
 import tech.alrator.reaction.R
 
 /**
- * Turns layout1 back to white; posted as a delayed Runnable to undo a red flash.
+ * Turns layout2 back to white; posted as a delayed Runnable to undo a red flash.
  */
 class OnCreateClick14Reset(private val listener: RightSixClickListener) : Runnable{
     override fun run() {
-        listener.activity.findViewById<ConstraintLayout>(R.id.layout1).setBackgroundColor(
+        listener.activity.findViewById<ConstraintLayout>(R.id.layout2).setBackgroundColor(
             ContextCompat.getColor(
                 listener.activity,
                 android.R.color.white

@@ -61,7 +61,7 @@ class RightSixClickListener(val activity: TheLongestLineActivity) : View.OnClick
                 // Wrong line: 2 second penalty
                 activity.timeTakenToClick += 2000
 
-                Snackbar.make(activity.findViewById<ConstraintLayout>(R.id.layout1), "Penalty +2sec", Snackbar.LENGTH_LONG).show()
+                Snackbar.make(activity.findViewById<ConstraintLayout>(R.id.layout2), "Penalty +2sec", Snackbar.LENGTH_LONG).show()
                 val v = activity.getSystemService(Context.VIBRATOR_SERVICE) as Vibrator
                 // API 26 and above take a VibrationEffect. Older devices use the deprecated
                 // millisecond overload.
@@ -76,7 +76,7 @@ class RightSixClickListener(val activity: TheLongestLineActivity) : View.OnClick
                     @Suppress("DEPRECATION")
                     v.vibrate(100)
                 }
-                activity.findViewById<ConstraintLayout>(R.id.layout1)
+                activity.findViewById<ConstraintLayout>(R.id.layout2)
                     .setBackgroundColor(
                         ContextCompat.getColor(
                             activity,

@@ -73,7 +73,7 @@ class TopOneClickListener(val activity: TheLongestLineActivity) : View.OnClickLi
                 }
                 // Turns the background red as the visual half of the penalty. Vibration is the
                 // tactile half.
-                activity.findViewById<ConstraintLayout>(R.id.layout2)
+                activity.findViewById<ConstraintLayout>(R.id.layout3)
                     .setBackgroundColor(
                         ContextCompat.getColor(
                             activity,
@@ -83,7 +83,7 @@ class TopOneClickListener(val activity: TheLongestLineActivity) : View.OnClickLi
                 // Restores the white background after 200 ms, well before the 2000 ms decision
                 // below.
                 Handler(Looper.getMainLooper()).postDelayed({
-                    activity.findViewById<ConstraintLayout>(R.id.layout2)
+                    activity.findViewById<ConstraintLayout>(R.id.layout3)
                         .setBackgroundColor(
                             ContextCompat.getColor(
                                 activity,

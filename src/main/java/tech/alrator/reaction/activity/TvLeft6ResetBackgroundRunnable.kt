@@ -9,10 +9,10 @@ import tech.alrator.reaction.R
  */
 class TvLeft6ResetBackgroundRunnable(private val listener: TvLeft6ClickListener) : Runnable{
     /**
-     * Posted 200 ms after a wrong tap. It sets layout1 back to white.
+     * Posted 200 ms after a wrong tap. It sets layout4 back to white.
      */
     override fun run() {
-        listener.activity.findViewById<ConstraintLayout>(R.id.layout1)
+        listener.activity.findViewById<ConstraintLayout>(R.id.layout4)
             .setBackgroundColor(
                 ContextCompat.getColor(listener.activity, android.R.color.white)
             )
