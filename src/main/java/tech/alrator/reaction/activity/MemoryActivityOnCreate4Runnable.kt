@@ -12,7 +12,7 @@ internal class MemoryActivityOnCreate4Runnable(private val listener: MemoryActiv
      */
     override fun run() {
         listener.activity.currentImageView!!.setImageResource(R.drawable.rectangle)
-        listener.activity.findViewById<ImageView>(R.id.imageView24)
+        listener.activity.findViewById<ImageView>(R.id.imageView23)
             .setImageResource(R.drawable.rectangle)
         listener.activity.shouldBe = true
     }
