@@ -21,7 +21,7 @@ import tech.alrator.reaction.utils.playSound
  * Checks the picked option against the hidden part of the equation;
  * a wrong pick adds a 2 second penalty.
  */
-class AnswerClickListener(private val activity: MathActivity) : View.OnClickListener {
+class AnswerClickListener(val activity: MathActivity) : View.OnClickListener {
 
     /**
      * The clicked view v is never read. The result depends only on randomHidden and on the text of
@@ -186,8 +186,7 @@ class AnswerClickListener(private val activity: MathActivity) : View.OnClickList
             2 -> {
 
                 val strTVTwo = activity.findViewById<AppCompatTextView>(R.id.tvTwo).text.toString()
-                // This case checks option1, while every other case checks option3.
-                val strTVOne = activity.findViewById<AppCompatButton>(R.id.option1).text.toString()
+                val strTVOne = activity.findViewById<AppCompatButton>(R.id.option3).text.toString()
 
                 if (strTVTwo == strTVOne) {
 
