@@ -3,6 +3,7 @@ package tech.alrator.reaction
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
+import android.provider.Settings
 import android.view.View
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.recyclerview.widget.RecyclerView
@@ -24,6 +25,8 @@ class Launch {
     @Test
     fun start() {
         val context = RuntimeEnvironment.getApplication()
+        // A device has an ANDROID_ID; Robolectric's starts empty.
+        Settings.Secure.putString(context.contentResolver, Settings.Secure.ANDROID_ID, "5a1e7f00d3c0b2e1")
         val launcher = context.packageManager.getLaunchIntentForPackage(context.packageName)!!
         val splash = startActivity(launcher)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
