@@ -34,15 +34,15 @@ class Launch {
         println("${context.getString(R.string.app_name)}: ${splash.javaClass.simpleName} -> ${main.javaClass.simpleName}")
         val list = main.findViewById<RecyclerView>(R.id.rvGames)
         val adapter = list.adapter!!
+        // Lays the whole list out at once, as on a screen tall enough for every row.
+        list.measure(View.MeasureSpec.makeMeasureSpec(list.width, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(100000, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, list.width, 100000)
         for (position in 0 until adapter.itemCount) {
-            val type = adapter.getItemViewType(position)
-            val holder = adapter.createViewHolder(list, type)
-            adapter.bindViewHolder(holder, position)
-            val row = holder.itemView
-            if (type != 0) {
-                println("   (ad row)")
+            if (adapter.getItemViewType(position) != 0) {
+                println("      (ad row)")
                 continue
             }
+            val row = list.findViewHolderForAdapterPosition(position)!!.itemView
             val number = row.findViewById<AppCompatTextView>(R.id.tvGameNumber).text
             val title = row.findViewById<AppCompatTextView>(R.id.tvTitle).text
             val unlocked = row.findViewById<View>(R.id.ivLeaderBoard).visibility == View.VISIBLE
