@@ -60,7 +60,7 @@ class DynamicLink private constructor() {
         }
 
         /**
-         * For example https://reaction.page.link/?link=<encoded deep link>&apn=<package>&st=<title>&sd=<description>.
+         * For example https://reaction.example.com/?link=<encoded deep link>&apn=<package>&st=<title>&sd=<description>.
          */
         fun buildShortDynamicLink(): Task<ShortDynamicLink> {
             val builder = Uri.parse("$domainUriPrefix/").buildUpon()
