@@ -17,6 +17,7 @@ import tech.alrator.reaction.AppConstants
 class AppOpenManager(private val application: Application) : Application.ActivityLifecycleCallbacks {
     private var appOpenAd: AppOpenAd? = null
     private var startedActivities = 0
+    private var changingConfigurations = false
 
     init {
         application.registerActivityLifecycleCallbacks(this)
@@ -41,7 +42,7 @@ class AppOpenManager(private val application: Application) : Application.Activit
         val ad = appOpenAd
         if (ad == null) {
             fetchAd()
-        } else if (startedActivities == 1) {
+        } else if (startedActivities == 1 && !changingConfigurations) {
             // An ad shows once; the next one is loaded when this one is dismissed.
             appOpenAd = null
             ad.show(activity, object : FullScreenContentCallback() {
@@ -54,6 +55,9 @@ class AppOpenManager(private val application: Application) : Application.Activit
 
     override fun onActivityStopped(activity: Activity) {
         startedActivities--
+        // An activity stopped to be recreated, as when the screen turns, starts again at once: the
+        // app stays in the foreground.
+        changingConfigurations = activity.isChangingConfigurations
     }
 
     override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {}
