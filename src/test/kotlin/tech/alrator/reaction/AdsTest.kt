@@ -56,7 +56,7 @@ class AdsTest : AppTest() {
 
     @Test
     fun playersWhoAreNotGoldSeeTheBannersAndTheAppOpenAd() {
-        val main = launchApp()
+        val main = launchMain()
         assertTrue(bannerShows(main.get()))
         leaveAndReturn(main)
         assertEquals(listOf(main.get()), ShadowAppOpenAd.shownOn)
@@ -66,7 +66,7 @@ class AdsTest : AppTest() {
     @Test
     fun goldMembersSeeNone() {
         saveDocument("gold_users", deviceId, mapOf("is_gold_user" to true))
-        val main = launchApp()
+        val main = launchMain()
         assertFalse(bannerShows(main.get()))
         assertEquals(View.GONE, main.get().findViewById<View>(R.id.fbAdView).visibility)
         leaveAndReturn(main)
@@ -76,7 +76,7 @@ class AdsTest : AppTest() {
 
     @Test
     fun turningTheScreenIsNoReturnToTheAppButLeavingAfterwardsIs() {
-        val main = launchApp()
+        val main = launchMain()
         main.configurationChange(Configuration(main.get().resources.configuration).apply {
             orientation = Configuration.ORIENTATION_LANDSCAPE
         })

@@ -42,7 +42,7 @@ class ReferralTest : AppTest() {
         idle()
     }
 
-    private fun referrals(id: String = deviceId) = document("referrals", id)?.get("referral_count")
+    private fun referrals(id: String = deviceId) = stored("referrals", id)?.get("referral_count")
 
     @Test
     fun fiveReferredDevicesMakeTheReferrerGold() {
@@ -52,10 +52,10 @@ class ReferralTest : AppTest() {
         assertEquals(1L, referrals())
         for (friend in 2..4) open("$deviceId-$friend", link)
         assertEquals(4L, referrals())
-        assertNull(document("gold_users", deviceId))
+        assertNull(stored("gold_users", deviceId))
         open("$deviceId-5", link)
         assertEquals(5L, referrals())
-        assertEquals(mapOf("is_gold_user" to true, "device_id" to deviceId, "member_type" to "referral"), document("gold_users", deviceId))
+        assertEquals(mapOf("is_gold_user" to true, "device_id" to deviceId, "member_type" to "referral"), stored("gold_users", deviceId))
         launchOn(deviceId)
         assertEquals("true", AppConstants.isGoldUser)
     }
@@ -66,7 +66,7 @@ class ReferralTest : AppTest() {
         open(deviceId, "https://reaction.example.com/")
         open(deviceId, "https://reaction.example.com/?link=https%3A%2F%2Freaction.example.com%2Finvite%3Fdeviceid%3D")
         assertNull(referrals())
-        assertFalse(document("users", deviceId)!!.containsKey("is_referral"))
+        assertFalse(stored("users", deviceId)!!.containsKey("is_referral"))
         val friend = "$deviceId-friend"
         open(deviceId, linkOf(friend))
         assertEquals(1L, referrals(friend))

@@ -6,23 +6,11 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.google.firebase.firestore.ktx.firestore
-import com.google.firebase.ktx.Firebase
-import org.robolectric.Robolectric
-import org.robolectric.android.controller.ActivityController
 import tech.alrator.reaction.activity.MainActivity
 import tech.alrator.reaction.activity.ResultActivity
-import tech.alrator.reaction.activity.SplashActivity
 
 /** Reads the main list, the result screen and the database as the player would see them. */
 abstract class ScreenTest : AppTest() {
-    /** Starts the splash, as the launcher does, and returns the main screen it hands over to. */
-    fun launchMain(): ActivityController<MainActivity> {
-        val splash = start(SplashActivity::class.java)
-        idle(2000)
-        return Robolectric.buildActivity(MainActivity::class.java, nextStarted(splash)).setup().also { idle() }
-    }
-
     /** Opens ResultActivity as a game does at its end. */
     fun result(level: Int, timeTaken: Int): ResultActivity {
         val intent = Intent(app, ResultActivity::class.java).putExtra("TIME_TAKEN", timeTaken).putExtra("LEVEL", level)
@@ -32,7 +20,7 @@ abstract class ScreenTest : AppTest() {
     /** Each row of the main list as "number. title locked|unlocked", or "ad". */
     fun mainRows(main: MainActivity): List<String> {
         val list = main.findViewById<RecyclerView>(R.id.rvGames)
-        return laidOut(list).mapIndexed { position, row ->
+        return list.rows().mapIndexed { position, row ->
             if (list.adapter!!.getItemViewType(position) == 1) "ad"
             else "${text(row, R.id.tvGameNumber)} ${text(row, R.id.tvTitle)} " +
                 if (row.findViewById<View>(R.id.ivLeaderBoard).visibility == View.VISIBLE) "unlocked" else "locked"
@@ -43,12 +31,12 @@ abstract class ScreenTest : AppTest() {
         mainRows(main).filter { it.endsWith(" unlocked") }.map { it.substringBefore(".").toInt() }
 
     fun gameRow(main: MainActivity, number: Int): View =
-        laidOut(main.findViewById(R.id.rvGames)).first { it.findViewById<TextView>(R.id.tvGameNumber)?.text == "$number." }
+        main.findViewById<RecyclerView>(R.id.rvGames).rows().first { it.findViewById<TextView>(R.id.tvGameNumber)?.text == "$number." }
 
     /** The players' rows of a leaderboard as "name score unit". */
     fun leaderboardRows(result: ResultActivity): List<String> {
         val list = result.findViewById<RecyclerView>(R.id.rvLeaderBoard)
-        return laidOut(list).filterIndexed { position, _ -> list.adapter!!.getItemViewType(position) == 0 }
+        return list.rows().filterIndexed { position, _ -> list.adapter!!.getItemViewType(position) == 0 }
             .map { "${text(it, R.id.tvName)} ${text(it, R.id.tvTime)}" }
     }
 
@@ -66,18 +54,5 @@ abstract class ScreenTest : AppTest() {
         return texts(activity.window.decorView)
     }
 
-    fun stored(collection: String, id: String): Map<String, Any?>? =
-        Firebase.firestore.collection(collection).document(id).get().result.data
-
     fun playerName() = stored("users", deviceId)!!["name"] as String
-
-    /** Lays the list out on a screen tall enough for every row and returns the rows. */
-    private fun laidOut(list: RecyclerView): List<View> {
-        list.measure(
-            View.MeasureSpec.makeMeasureSpec(list.width, View.MeasureSpec.EXACTLY),
-            View.MeasureSpec.makeMeasureSpec(100000, View.MeasureSpec.EXACTLY)
-        )
-        list.layout(0, 0, list.width, 100000)
-        return (0 until list.adapter!!.itemCount).map { list.findViewHolderForAdapterPosition(it)!!.itemView }
-    }
 }

@@ -24,8 +24,8 @@ class SettingsTest : AppTest() {
         tap(settings, R.id.btnSave)
         idle(500)
         assertTrue(settings.isFinishing)
-        assertEquals("Ada $deviceId", document("users", deviceId)!!["name"])
-        assertEquals(4L, document("users", deviceId)!!["avatar"])
+        assertEquals("Ada $deviceId", stored("users", deviceId)!!["name"])
+        assertEquals(4L, stored("users", deviceId)!!["avatar"])
 
         val result = start(ResultActivity::class.java, Intent(app, ResultActivity::class.java).putExtra("LEVEL", 1).putExtra("TIME_TAKEN", 250))
         idle()
@@ -46,7 +46,7 @@ class SettingsTest : AppTest() {
         name.setText("")
         tap(settings, R.id.btnSave)
         idle()
-        assertTrue((document("users", deviceId)!!["name"] as String).matches(Regex("Guest_\\d{7}")))
-        assertEquals(2L, document("users", deviceId)!!["avatar"])
+        assertTrue((stored("users", deviceId)!!["name"] as String).matches(Regex("Guest_\\d{7}")))
+        assertEquals(2L, stored("users", deviceId)!!["avatar"])
     }
 }

@@ -32,7 +32,7 @@ class ShareTest : AppTest() {
 
     @Test
     fun firstLaunchOffersTheLinkThroughTheChooser() {
-        val main = launchApp().get()
+        val main = launchMain().get()
         val sheet = sheet(main)
         assertEquals("0/5", progress(sheet))
         sheet.findViewById<View>(R.id.ivShareExternal).performClick()
@@ -71,7 +71,7 @@ class ShareTest : AppTest() {
     @Test
     fun aChosenAppThatIsNotInstalledOpensItsStorePage() {
         installViewer("market")
-        val main = launchApp().get()
+        val main = launchMain().get()
         sheet(main).findViewById<View>(R.id.ivInstagram).performClick()
         assertEquals(Uri.parse("market://details?id=com.instagram.android"), nextStarted(main).data)
     }

@@ -42,7 +42,7 @@ class StorePagesTest : AppTest() {
 
     @Test
     fun theHouseAdOpensThePromotedAppsStorePage() {
-        val main = launchApp().get()
+        val main = launchMain().get()
         val card = houseAd(main)
         assertEquals(View.VISIBLE, card.findViewById<View>(R.id.cvAdView).visibility)
         assertEquals(AppConstants.appsMap["com.toolsparc.quicksave"]!!.appName, card.findViewById<TextView>(R.id.tvTitle).text)
@@ -58,7 +58,7 @@ class StorePagesTest : AppTest() {
         assertOpened("https://play.google.com/store/apps/details?id=tech.alrator.reaction", nextStarted(settings))
 
         install("com.toolsparc.quicksave")
-        val main = launchApp().get()
+        val main = launchMain().get()
         var card = houseAd(main)
         assertEquals(AppConstants.appsMap["tech.alrator.todo.notification.anydo"]!!.appName, card.findViewById<TextView>(R.id.tvTitle).text)
         card.findViewById<View>(R.id.btnInstall).performClick()
