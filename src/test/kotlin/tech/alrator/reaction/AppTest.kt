@@ -12,6 +12,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowChoreographer
 import tech.alrator.reaction.activity.ResultActivity
 import java.time.Duration
 
@@ -31,10 +32,13 @@ abstract class AppTest {
         AppConstants.isGoldUser = ""
         AppConstants.adsConfigMap.clear()
         AppConstants.shareLink = ""
+        // Frames wait for the clock; unpaused, each frame request would move the app's clock on by a frame mid-tap.
+        ShadowChoreographer.setPaused(true)
     }
 
+    /** Starts [activityClass] and lets its first frame lay it out. */
     fun <T : Activity> start(activityClass: Class<T>, intent: Intent? = null): T =
-        Robolectric.buildActivity(activityClass, intent).setup().get()
+        Robolectric.buildActivity(activityClass, intent).setup().get().also { idle(ShadowChoreographer.getFrameDelay().toMillis()) }
 
     /** Lets the main looper run for [millis] of the app's clock. */
     fun idle(millis: Long = 0) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis))
