@@ -19,7 +19,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
-import org.robolectric.shadows.ShadowChoreographer
 import tech.alrator.reaction.activity.MainActivity
 import tech.alrator.reaction.activity.ResultActivity
 import tech.alrator.reaction.activity.SplashActivity
@@ -41,13 +40,10 @@ abstract class AppTest {
         AppConstants.isGoldUser = ""
         AppConstants.adsConfigMap.clear()
         AppConstants.shareLink = ""
-        // Frames wait for the clock; unpaused, each frame request would move the app's clock on by a frame mid-tap.
-        ShadowChoreographer.setPaused(true)
     }
 
-    /** Starts [activityClass] and lets its first frame lay it out. */
-    fun <T : Activity> start(activityClass: Class<T>, intent: Intent? = null): T =
-        Robolectric.buildActivity(activityClass, intent).setup().get().also { idle(ShadowChoreographer.getFrameDelay().toMillis()) }
+    open fun <T : Activity> start(activityClass: Class<T>, intent: Intent? = null): T =
+        Robolectric.buildActivity(activityClass, intent).setup().get()
 
     /** Lets the main looper run for [millis] of the app's clock. */
     fun idle(millis: Long = 0) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis))

@@ -3,11 +3,10 @@ package tech.alrator.reaction.games
 import android.view.View
 import org.junit.Assert.assertEquals
 import org.junit.Test
-import tech.alrator.reaction.AppTest
 import tech.alrator.reaction.R
 import tech.alrator.reaction.activity.AimingActivity
 
-class AimingTest : AppTest() {
+class AimingTest : TimedGameTest() {
     @Test
     fun fiveRoundsAverageTheTimeToHitTenAims() {
         val game = start(AimingActivity::class.java)

@@ -1,11 +1,10 @@
 package tech.alrator.reaction.games
 
 import org.junit.Test
-import tech.alrator.reaction.AppTest
 import tech.alrator.reaction.R
 import tech.alrator.reaction.activity.ColorChangeActivity
 
-class ColorChangeTest : AppTest() {
+class ColorChangeTest : TimedGameTest() {
     @Test
     fun fiveRoundsAverageTheReactionTimes() {
         val game = start(ColorChangeActivity::class.java)

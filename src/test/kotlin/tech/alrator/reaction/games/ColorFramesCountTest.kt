@@ -2,11 +2,10 @@ package tech.alrator.reaction.games
 
 import android.widget.TextView
 import org.junit.Test
-import tech.alrator.reaction.AppTest
 import tech.alrator.reaction.R
 import tech.alrator.reaction.activity.ColorFramesCount
 
-class ColorFramesCountTest : AppTest() {
+class ColorFramesCountTest : TimedGameTest() {
     private val options = listOf(R.id.btnOption1, R.id.btnOption2, R.id.btnOption3)
 
     private fun answer(game: ColorFramesCount, round: Int, reaction: Long, right: Boolean = true) {

@@ -4,11 +4,10 @@ import android.widget.ImageView
 import android.widget.TextView
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
-import tech.alrator.reaction.AppTest
 import tech.alrator.reaction.R
 import tech.alrator.reaction.activity.DotCountActivity
 
-class DotCountTest : AppTest() {
+class DotCountTest : TimedGameTest() {
     private val cells = listOf(
         R.id.imageView11, R.id.imageView12, R.id.imageView13, R.id.imageView14, R.id.imageView15,
         R.id.imageView16, R.id.imageView17, R.id.imageView18, R.id.imageView19, R.id.imageView20,

@@ -5,11 +5,10 @@ import android.widget.ImageView
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
-import tech.alrator.reaction.AppTest
 import tech.alrator.reaction.R
 import tech.alrator.reaction.activity.MemoryActivity
 
-class MemoryTest : AppTest() {
+class MemoryTest : TimedGameTest() {
     private val cards = listOf(
         R.id.imageView22, R.id.imageView23, R.id.imageView24, R.id.imageView27, R.id.imageView28, R.id.imageView29,
         R.id.imageView30, R.id.imageView31, R.id.imageView32, R.id.imageView33, R.id.imageView34, R.id.imageView35,

@@ -2,11 +2,10 @@ package tech.alrator.reaction.games
 
 import android.widget.TextView
 import org.junit.Test
-import tech.alrator.reaction.AppTest
 import tech.alrator.reaction.R
 import tech.alrator.reaction.activity.NumbersOrderActivity
 
-class NumbersOrderTest : AppTest() {
+class NumbersOrderTest : TimedGameTest() {
     private val slots = listOf(R.id.tvNumber1, R.id.tvNumber2, R.id.tvNumber3, R.id.tvNumber4, R.id.tvNumber5, R.id.tvNumber6)
     private val circles = listOf(R.id.tvCircleOne, R.id.tvCircleTwo, R.id.tvCircleThree, R.id.tvCircleFour, R.id.tvCircleFive, R.id.tvCircleSix)
 

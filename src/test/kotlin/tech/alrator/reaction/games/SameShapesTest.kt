@@ -3,11 +3,10 @@ package tech.alrator.reaction.games
 import android.view.View
 import android.widget.TextView
 import org.junit.Test
-import tech.alrator.reaction.AppTest
 import tech.alrator.reaction.R
 import tech.alrator.reaction.activity.SameShapesActivity
 
-class SameShapesTest : AppTest() {
+class SameShapesTest : TimedGameTest() {
     private val options = listOf(
         R.id.imageView2, R.id.imageView3, R.id.imageView4, R.id.imageView5, R.id.imageView6,
         R.id.imageView7, R.id.imageView8, R.id.imageView9, R.id.imageView10

@@ -2,11 +2,10 @@ package tech.alrator.reaction.games
 
 import android.view.View
 import org.junit.Test
-import tech.alrator.reaction.AppTest
 import tech.alrator.reaction.R
 import tech.alrator.reaction.activity.SixDotsActivity
 
-class SixDotsTest : AppTest() {
+class SixDotsTest : TimedGameTest() {
     private val dots = listOf(R.id.tvFirstDot, R.id.tvSecondDot, R.id.tvThirdDot, R.id.tvForthDot, R.id.tvFifthDot, R.id.tvSixthDot)
 
     private fun redDot(game: SixDotsActivity) =

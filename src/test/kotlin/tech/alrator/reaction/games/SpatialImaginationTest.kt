@@ -3,11 +3,10 @@ package tech.alrator.reaction.games
 import android.view.View
 import android.widget.TextView
 import org.junit.Test
-import tech.alrator.reaction.AppTest
 import tech.alrator.reaction.R
 import tech.alrator.reaction.activity.SpatialImaginationActivity
 
-class SpatialImaginationTest : AppTest() {
+class SpatialImaginationTest : TimedGameTest() {
     private fun answer(game: SpatialImaginationActivity, round: Int, reaction: Long, right: Boolean = true) {
         idleUntil { game.findViewById<TextView>(R.id.tvLevel).text.toString() == "$round/5" }
         idle(reaction)

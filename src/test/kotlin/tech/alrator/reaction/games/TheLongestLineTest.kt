@@ -6,11 +6,10 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import org.junit.Assert.assertEquals
 import org.junit.Test
-import tech.alrator.reaction.AppTest
 import tech.alrator.reaction.R
 import tech.alrator.reaction.activity.TheLongestLineActivity
 
-class TheLongestLineTest : AppTest() {
+class TheLongestLineTest : TimedGameTest() {
     private val bottom = listOf(R.id.tvBottom1, R.id.tvBottom2, R.id.tvBottom3, R.id.tvBottom4, R.id.tvBottom5, R.id.tvBottom6)
     private val right = listOf(R.id.tvRight1, R.id.tvRight2, R.id.tvRight3, R.id.tvRight4, R.id.tvRight5, R.id.tvRight6)
     private val top = listOf(R.id.tvTop1, R.id.tvTop2, R.id.tvTop3, R.id.tvTop4, R.id.tvTop5, R.id.tvTop6)

@@ -1,5 +1,7 @@
 package tech.alrator.reaction.games
 
+import android.app.Activity
+import android.content.Intent
 import com.airbnb.lottie.LottieTask
 import org.junit.After
 import org.junit.Before
@@ -25,6 +27,10 @@ abstract class TimedGameTest : AppTest() {
     fun restoreLottieExecutor() {
         LottieTask.EXECUTOR = lottieExecutor
     }
+
+    /** Starts [activityClass] and lets its first frame lay it out. */
+    override fun <T : Activity> start(activityClass: Class<T>, intent: Intent?): T =
+        super.start(activityClass, intent).also { idle(ShadowChoreographer.getFrameDelay().toMillis()) }
 
     /** Idles [millis] a millisecond at a time, so the frames due in between (layouts of a new grid) are drawn. */
     fun react(millis: Long) = repeat(millis.toInt()) { idle(1) }
