@@ -5,7 +5,7 @@ import org.junit.Test
 import tech.alrator.reaction.R
 import tech.alrator.reaction.activity.ClickActivity
 
-class ClickLimitTest : GameClockTest() {
+class ClickLimitTest : TimedGameTest() {
     private lateinit var game: ClickActivity
 
     private fun cover() = game.findViewById<View>(R.id.viewBg).visibility

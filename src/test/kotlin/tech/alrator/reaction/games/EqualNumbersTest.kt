@@ -5,7 +5,7 @@ import org.junit.Test
 import tech.alrator.reaction.R
 import tech.alrator.reaction.activity.EqualNumbersActivity
 
-class EqualNumbersTest : GameClockTest() {
+class EqualNumbersTest : TimedGameTest() {
     private lateinit var game: EqualNumbersActivity
 
     private fun text(id: Int) = game.findViewById<TextView>(id).text.toString()

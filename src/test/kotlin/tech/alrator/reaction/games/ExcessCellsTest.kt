@@ -7,7 +7,7 @@ import tech.alrator.reaction.R
 import tech.alrator.reaction.activity.ExcessiveCellsActivity
 import tech.alrator.reaction.adapter.ImageAdapter
 
-class ExcessCellsTest : GameClockTest() {
+class ExcessCellsTest : TimedGameTest() {
     @Test
     fun fiveGridsAverageTheTimeToFindTheTurnedCells() {
         val game = start(ExcessiveCellsActivity::class.java)

@@ -5,7 +5,7 @@ import org.junit.Test
 import tech.alrator.reaction.R
 import tech.alrator.reaction.activity.F1StartLights
 
-class F1StartLightsTest : GameClockTest() {
+class F1StartLightsTest : TimedGameTest() {
     private lateinit var game: F1StartLights
 
     private fun startGame() {

@@ -10,7 +10,7 @@ import tech.alrator.reaction.R
 import tech.alrator.reaction.activity.FastClickActivity
 import tech.alrator.reaction.adapter.FastClickAdapter
 
-class FastClickTest : GameClockTest() {
+class FastClickTest : TimedGameTest() {
     private lateinit var game: FastClickActivity
 
     private fun play(vararg reactions: Long, right: Boolean) {

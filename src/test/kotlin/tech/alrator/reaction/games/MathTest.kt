@@ -5,7 +5,7 @@ import org.junit.Test
 import tech.alrator.reaction.R
 import tech.alrator.reaction.activity.MathActivity
 
-class MathTest : GameClockTest() {
+class MathTest : TimedGameTest() {
     private lateinit var game: MathActivity
     private val parts = listOf(R.id.tvOne, R.id.tvOperator, R.id.tvTwo, R.id.tvAnswer)
     private val options = listOf(R.id.option1, R.id.option2, R.id.option3, R.id.option4)

@@ -5,7 +5,7 @@ import org.junit.Test
 import tech.alrator.reaction.R
 import tech.alrator.reaction.activity.More100Activity
 
-class More100Test : GameClockTest() {
+class More100Test : TimedGameTest() {
     private lateinit var game: More100Activity
 
     private fun play(vararg reactions: Long, right: Boolean): Long {

@@ -11,7 +11,7 @@ import org.robolectric.shadows.ShadowSensor
 import tech.alrator.reaction.R
 import tech.alrator.reaction.activity.ShakeActivity
 
-class ShakeTest : GameClockTest() {
+class ShakeTest : TimedGameTest() {
     private lateinit var game: ShakeActivity
     private val sensors get() = shadowOf(app.getSystemService(SensorManager::class.java))
     private val accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER)

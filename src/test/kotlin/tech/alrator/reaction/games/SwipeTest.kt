@@ -7,7 +7,7 @@ import org.junit.Test
 import tech.alrator.reaction.R
 import tech.alrator.reaction.activity.SwipeActivity
 
-class SwipeTest : GameClockTest() {
+class SwipeTest : TimedGameTest() {
     private lateinit var game: SwipeActivity
 
     private fun play(vararg reactions: Long, right: Boolean) {

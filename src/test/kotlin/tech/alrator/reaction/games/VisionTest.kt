@@ -5,7 +5,7 @@ import org.junit.Test
 import tech.alrator.reaction.R
 import tech.alrator.reaction.activity.VisionActivity
 
-class VisionTest : GameClockTest() {
+class VisionTest : TimedGameTest() {
     private lateinit var game: VisionActivity
 
     private fun play(vararg reactions: Long, right: Boolean): Long {
