@@ -36,7 +36,7 @@ class ShakeActivity : AppCompatActivity(), SensorEventListener {
     private lateinit var countDown: CountDownTimer
     private var threshold = 18f
     private lateinit var sensorManager: SensorManager
-    private lateinit var acclerometer: Sensor
+    private var acclerometer: Sensor? = null
     private lateinit var viewBg: View
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -3,11 +3,13 @@ package tech.alrator.reaction.games
 import android.hardware.Sensor
 import android.hardware.SensorManager
 import android.view.View
-import org.junit.Before
+import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.SensorEventBuilder
 import org.robolectric.shadows.ShadowSensor
+import org.robolectric.shadows.ShadowToast
+import tech.alrator.reaction.activity.MainActivity
 import tech.alrator.reaction.R
 import tech.alrator.reaction.activity.ShakeActivity
 
@@ -16,9 +18,6 @@ class ShakeTest : TimedGameTest() {
     private val sensors get() = shadowOf(app.getSystemService(SensorManager::class.java))
     private val accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER)
     private var high = false
-
-    @Before
-    fun addAccelerometer() = sensors.addSensor(accelerometer)
 
     // Each reading after the first moves all three axes by 20: one shake.
     private fun reading() {
@@ -39,6 +38,7 @@ class ShakeTest : TimedGameTest() {
     }
 
     private fun startGame() {
+        sensors.addSensor(accelerometer)
         game = start(ShakeActivity::class.java)
         reading()
         tap(game, R.id.btnStart)
@@ -61,5 +61,13 @@ class ShakeTest : TimedGameTest() {
         tap(game, R.id.btnStart)
         playRounds(12, 25, 31, 47, 60)
         assertResult(game, 18, 35)
+    }
+
+    @Test
+    fun withoutAnAccelerometerStartSaysNotCompatibleAndGoesToTheList() {
+        game = start(ShakeActivity::class.java)
+        tap(game, R.id.btnStart)
+        assertEquals("This Game is not compatible with your mobile", ShadowToast.getTextOfLatestToast())
+        assertEquals(MainActivity::class.java.name, nextStarted(game).component?.className)
     }
 }
