@@ -9,8 +9,8 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.SensorEventBuilder
 import org.robolectric.shadows.ShadowSensor
 import org.robolectric.shadows.ShadowToast
-import tech.alrator.reaction.activity.MainActivity
 import tech.alrator.reaction.R
+import tech.alrator.reaction.activity.MainActivity
 import tech.alrator.reaction.activity.ShakeActivity
 
 class ShakeTest : TimedGameTest() {
