@@ -205,6 +205,12 @@ class ShakeActivity : AppCompatActivity(), SensorEventListener {
         }
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        // A round's timer would otherwise still finish after the screen is closed.
+        if (::countDown.isInitialized) countDown.cancel()
+    }
+
     override fun onAccuracyChanged(sensor: Sensor?, accuracy: Int) {}
 
 }

@@ -5,6 +5,7 @@ import android.hardware.SensorManager
 import android.view.View
 import org.junit.Assert.assertEquals
 import org.junit.Test
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.SensorEventBuilder
 import org.robolectric.shadows.ShadowSensor
@@ -69,5 +70,20 @@ class ShakeTest : TimedGameTest() {
         tap(game, R.id.btnStart)
         assertEquals("This Game is not compatible with your mobile", ShadowToast.getTextOfLatestToast())
         assertEquals(MainActivity::class.java.name, nextStarted(game).component?.className)
+    }
+
+    @Test
+    fun closingTheScreenDuringARoundOpensNoResultLater() {
+        sensors.addSensor(accelerometer)
+        val screen = Robolectric.buildActivity(ShakeActivity::class.java).setup()
+        game = screen.get()
+        reading()
+        tap(game, R.id.btnStart)
+        playRounds(12, 25, 31, 47)
+        idleUntil { cover() == View.GONE }
+        tap(game, R.id.ivClose)
+        screen.pause().stop().destroy()
+        idle(11000)
+        assertEquals(null, shadowOf(game).nextStartedActivity)
     }
 }
