@@ -31,6 +31,8 @@ class VisionActivity : AppCompatActivity() {
     var num1 = 0
     var num2 = 0
 
+    private val handler = Handler(Looper.getMainLooper())
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
@@ -78,6 +80,8 @@ class VisionActivity : AppCompatActivity() {
 
             clickTime = 0L
             timeTakenToClick = 0L
+            // Drops a round's numbers still waiting to be shown, so they do not arm the next game.
+            handler.removeCallbacksAndMessages(null)
         }
 
         // Taps on the number boxes do nothing until a round's numbers have been shown.
@@ -129,7 +133,6 @@ class VisionActivity : AppCompatActivity() {
      */
     private fun setTimer() {
 
-        val handler = Handler(Looper.getMainLooper())
         handler.postDelayed(object : Runnable {
             override fun run() {
 
