@@ -45,6 +45,7 @@ class SpatialImaginationActivity : AppCompatActivity() {
      * Rounds per game, and also the divisor for the mean time.
      */
     private var iterations = 5
+    private val handler = Handler(Looper.getMainLooper())
 
     @SuppressLint("SetTextI18n")
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -88,6 +89,7 @@ class SpatialImaginationActivity : AppCompatActivity() {
             clickTime=0
             timeTakenToClick = 0
             findViewById<AppCompatTextView>(R.id.tvLevel).text = "$iterationsDone/$iterations"
+            handler.removeCallbacksAndMessages(null)
         }
 
         findViewById<AppCompatImageButton>(R.id.btnEqual).setOnClickListener {
@@ -146,7 +148,7 @@ class SpatialImaginationActivity : AppCompatActivity() {
                     )
                 }, 200)
                 // Waits 2000 ms so the penalty feedback is seen before the game moves on.
-                Handler(Looper.getMainLooper()).postDelayed({
+                handler.postDelayed({
                     if (iterationsDone == iterations) {
                         Log.d("TIME_TAKEN", (timeTakenToClick / iterations).toInt().toString())
                         val intent = Intent(this, ResultActivity::class.java)
@@ -205,7 +207,7 @@ class SpatialImaginationActivity : AppCompatActivity() {
                         ContextCompat.getColor(this, android.R.color.white)
                     )
                 }, 200)
-                Handler(Looper.getMainLooper()).postDelayed({
+                handler.postDelayed({
                     // Same end check as the equal handler, run after the 2000 ms penalty delay.
                     if (iterationsDone == iterations) {
                         Log.d("TIME_TAKEN", (timeTakenToClick / iterations).toInt().toString())
@@ -260,6 +262,11 @@ class SpatialImaginationActivity : AppCompatActivity() {
             override fun onAnimationRepeat(animation: Animator) {
             }
         })
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        handler.removeCallbacksAndMessages(null)
     }
 
     private fun updateImageView() {
