@@ -374,6 +374,9 @@ class NumbersOrderActivity : AppCompatActivity() {
             override fun onAnimationRepeat(animation: Animator) {}
             override fun onAnimationEnd(animation: Animator) {
                 findViewById<View>(R.id.viewBg).visibility = View.GONE
+                // startAnimation adds a new listener every round, so they are removed here to run
+                // this round setup once.
+                findViewById<LottieAnimationView>(R.id.animation_view).removeAllAnimatorListeners()
                 // orderCount is reset here rather than in checkOrder. After a round ends all
                 // circles are hidden, so no tap can reach the handlers until this point.
                 orderCount = 0
