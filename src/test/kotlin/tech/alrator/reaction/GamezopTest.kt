@@ -2,6 +2,7 @@ package tech.alrator.reaction
 
 import android.content.Intent
 import android.net.Uri
+import android.webkit.WebSettings
 import android.webkit.WebView
 import androidx.browser.customtabs.CustomTabsIntent
 import org.junit.Assert.assertEquals
@@ -65,5 +66,11 @@ class GamezopTest : AppTest() {
         client.shouldOverrideUrlLoading(web, "upi://pay?pa=games@bank")
         assertNull(shadowOf(activity).nextStartedActivity)
         assertEquals("No Application found", ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun secureGameAndPaymentPagesLoadNoPlainHttpContent() {
+        val web = start(GamezopActivity::class.java).findViewById<WebView>(R.id.webView)
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, web.settings.mixedContentMode)
     }
 }

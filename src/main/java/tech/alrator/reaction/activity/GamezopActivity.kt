@@ -50,7 +50,7 @@ class GamezopActivity : AppCompatActivity() {
             CookieManager.getInstance().setAcceptThirdPartyCookies(mWebview,true)
         }
         if ( Build.VERSION.SDK_INT >= 21){
-            mWebview.settings.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW;
+            mWebview.settings.mixedContentMode = WebSettings.MIXED_CONTENT_NEVER_ALLOW;
         }
         if ( Build.VERSION.SDK_INT >= 17 ){
             mWebview.settings.mediaPlaybackRequiresUserGesture = false
