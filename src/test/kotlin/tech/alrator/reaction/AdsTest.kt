@@ -75,6 +75,16 @@ class AdsTest : AppTest() {
     }
 
     @Test
+    fun aPlacementThatIsNotTextShowsTheGoogleBanner() {
+        saveDocument("ads", "placements", mapOf("HOME_AD" to 0))
+        try {
+            assertTrue(bannerShows(launchMain().get()))
+        } finally {
+            saveDocument("ads", "placements", mapOf("HOME_AD" to "GOOGLE"))
+        }
+    }
+
+    @Test
     fun turningTheScreenIsNoReturnToTheAppButLeavingAfterwardsIs() {
         val main = launchMain()
         main.configurationChange(Configuration(main.get().resources.configuration).apply {

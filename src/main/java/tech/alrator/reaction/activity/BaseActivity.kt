@@ -68,23 +68,23 @@ open class BaseActivity : AppCompatActivity() {
             .addOnSuccessListener { documentSnapshot ->
                 if (documentSnapshot != null) {
                     // Each document overwrites the same seven keys, so with several documents the
-                    // last one's values win. Every field must be present as a String, because the
-                    // cast rejects null.
+                    // last one's values win. A field that is missing or not a String is stored as
+                    // "", which names no network.
                     for (document in documentSnapshot.documents) {
                         AppConstants.adsConfigMap[AppConstants.GAME_SCREEN_AD] =
-                            document.data?.get(AppConstants.GAME_SCREEN_AD) as String
+                            document.data?.get(AppConstants.GAME_SCREEN_AD) as? String ?: ""
                         AppConstants.adsConfigMap[AppConstants.HOME_AD] =
-                            document.data?.get(AppConstants.HOME_AD) as String
+                            document.data?.get(AppConstants.HOME_AD) as? String ?: ""
                         AppConstants.adsConfigMap[AppConstants.LEADERBOARD_AD] =
-                            document.data?.get(AppConstants.LEADERBOARD_AD) as String
+                            document.data?.get(AppConstants.LEADERBOARD_AD) as? String ?: ""
                         AppConstants.adsConfigMap[AppConstants.LEVEL_UNLOCK_AD] =
-                            document.data?.get(AppConstants.LEVEL_UNLOCK_AD) as String
+                            document.data?.get(AppConstants.LEVEL_UNLOCK_AD) as? String ?: ""
                         AppConstants.adsConfigMap[AppConstants.SETTINGS_OPEN_AD] =
-                            document.data?.get(AppConstants.SETTINGS_OPEN_AD) as String
+                            document.data?.get(AppConstants.SETTINGS_OPEN_AD) as? String ?: ""
                         AppConstants.adsConfigMap[AppConstants.SETTINGS_SCREEN_AD] =
-                            document.data?.get(AppConstants.SETTINGS_SCREEN_AD) as String
+                            document.data?.get(AppConstants.SETTINGS_SCREEN_AD) as? String ?: ""
                         AppConstants.adsConfigMap[AppConstants.LEADERBOARD_EXIT_AD] =
-                            document.data?.get(AppConstants.LEADERBOARD_EXIT_AD) as String
+                            document.data?.get(AppConstants.LEADERBOARD_EXIT_AD) as? String ?: ""
                     }
                 }
             }
