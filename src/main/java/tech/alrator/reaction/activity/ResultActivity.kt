@@ -53,7 +53,8 @@ class ResultActivity : BaseActivity() {
         deviceId = getUniqueIMEIId(this) ?: ""
         val swipeRefresh = findViewById<SwipeRefreshLayout>(R.id.swipeRefresh)
         swipeRefresh.setOnRefreshListener {
-            getLeaderBoard()
+            // On a result, game is set only once the player's document has loaded.
+            if (game.isEmpty()) swipeRefresh.isRefreshing = false else getLeaderBoard()
         }
         sharedPreferenceUtils = SharedPreferenceUtils.getInstance()
         val launchCount = sp.getInt("RESULT_LAUNCH_COUNT", 0)
