@@ -1,6 +1,7 @@
 package tech.alrator.reaction
 
 import android.content.Intent
+import android.content.res.Configuration
 import android.net.Uri
 import android.view.View
 import android.widget.TextView
@@ -8,6 +9,7 @@ import androidx.appcompat.app.AppCompatActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
+import org.robolectric.Robolectric
 import tech.alrator.reaction.activity.MainActivity
 import tech.alrator.reaction.activity.ResultActivity
 import tech.alrator.reaction.activity.SettingsActivity
@@ -66,6 +68,22 @@ class ShareTest : AppTest() {
         send = nextStarted(result)
         assertEquals("org.telegram.messenger", send.`package`)
         assertLinkSent(send)
+    }
+
+    @Test
+    fun turningTheScreenKeepsTheOpenSheetsLinkAndReferrals() {
+        saveDocument("referrals", deviceId, mapOf("referral_count" to 2))
+        val settings = Robolectric.buildActivity(SettingsActivity::class.java).setup()
+        idle()
+        tap(settings.get(), R.id.ivShareApp)
+        sheet(settings.get())
+        settings.configurationChange(Configuration(settings.get().resources.configuration).apply {
+            orientation = Configuration.ORIENTATION_LANDSCAPE
+        })
+        val sheet = sheet(settings.get())
+        assertEquals("2/5", progress(sheet))
+        sheet.findViewById<View>(R.id.ivShareExternal).performClick()
+        assertLinkSent(nextStarted(settings.get()).getParcelableExtra(Intent.EXTRA_INTENT)!!)
     }
 
     @Test

@@ -28,18 +28,20 @@ class ShareBottomDialogFragment : BottomSheetDialogFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-
+        link = arguments?.getString("link") ?: ""
+        referralCount = arguments?.getInt("referralCount") ?: 0
     }
 
     /**
-     * Returns a new sheet holding link and referralCount as fields. The Bundle stays empty.
+     * Returns a new sheet holding link and referralCount in its arguments, which a recreated sheet
+     * gets back.
      */
     fun newInstance(arg: Int, link: String, referralCount: Int): ShareBottomDialogFragment {
         val loadingFragment = ShareBottomDialogFragment()
         val args = Bundle()
+        args.putString("link", link)
+        args.putInt("referralCount", referralCount)
         loadingFragment.setArguments(args)
-        loadingFragment.link = link
-        loadingFragment.referralCount = referralCount
         return loadingFragment
     }
 
