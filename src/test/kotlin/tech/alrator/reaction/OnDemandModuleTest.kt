@@ -36,4 +36,14 @@ class OnDemandModuleTest : AppTest() {
         Robolectric.buildActivity(DynamicActivity::class.java, open).setup()
         assertTrue(start(DynamicTextActivity::class.java).findViewById<Button>(R.id.button_app_open).isEnabled)
     }
+
+    @Test
+    fun eachInstallIsReportedOnceWhenDownloadIsTappedAgain() {
+        val screen = start(DynamicTextActivity::class.java)
+        tap(screen, R.id.button_app_download)
+        idle()
+        tap(screen, R.id.button_app_download)
+        idle()
+        assertEquals(4, ShadowToast.shownToastCount())
+    }
 }

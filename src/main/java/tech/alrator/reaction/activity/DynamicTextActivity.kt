@@ -17,6 +17,7 @@ class DynamicTextActivity : AppCompatActivity() {
      * Created on first use, which happens in initComponents after setContentView.
      */
     private val manager: SplitInstallManager by lazy { SplitInstallManagerFactory.create(this) }
+    private var listenerRegistered = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -35,8 +36,8 @@ class DynamicTextActivity : AppCompatActivity() {
                 .addModule(DYNAMIC_MODULE_NAME)
                 .build()
             // Only the DOWNLOADING and INSTALLED statuses are handled; every other status is
-            // ignored.
-            manager.registerListener {
+            // ignored. One listener serves every tap.
+            if (!listenerRegistered) manager.registerListener {
                 when (it.status()) {
                     SplitInstallSessionStatus.DOWNLOADING -> {
                         showToast("Downloading feature")
@@ -47,6 +48,7 @@ class DynamicTextActivity : AppCompatActivity() {
                     }
                 }
             }
+            listenerRegistered = true
 
             manager.startInstall(request)
         }
