@@ -21,6 +21,11 @@ class SplashActivity : BaseActivity() {
         handler?.postDelayed(myRunnable, 2000)
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        handler?.removeCallbacks(myRunnable)
+    }
+
     private var myRunnable: Runnable = object : Runnable {
         override fun run() {
             startActivity(Intent(this@SplashActivity, MainActivity::class.java))
