@@ -159,8 +159,13 @@ class SettingsActivity : BaseActivity() {
 
             })
             .addOnFailureListener(object : OnFailureListener {
-                // On failure nothing is shown and the screen stays open.
+                // On failure the error is shown and the screen stays open.
                 override fun onFailure(exception: Exception) {
+                    Snackbar.make(
+                        findViewById<AppCompatImageView>(R.id.ivShareApp),
+                        exception.localizedMessage ?: exception.toString(),
+                        Snackbar.LENGTH_SHORT
+                    ).show()
                 }
             })
 
