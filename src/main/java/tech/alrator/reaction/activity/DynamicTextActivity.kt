@@ -8,6 +8,7 @@ import androidx.appcompat.app.AppCompatActivity
 import com.google.android.play.core.splitinstall.SplitInstallManager
 import com.google.android.play.core.splitinstall.SplitInstallManagerFactory
 import com.google.android.play.core.splitinstall.SplitInstallRequest
+import com.google.android.play.core.splitinstall.SplitInstallStateUpdatedListener
 import com.google.android.play.core.splitinstall.model.SplitInstallSessionStatus
 import tech.alrator.reaction.R
 
@@ -17,7 +18,7 @@ class DynamicTextActivity : AppCompatActivity() {
      * Created on first use, which happens in initComponents after setContentView.
      */
     private val manager: SplitInstallManager by lazy { SplitInstallManagerFactory.create(this) }
-    private var listenerRegistered = false
+    private var listener: SplitInstallStateUpdatedListener? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -36,8 +37,8 @@ class DynamicTextActivity : AppCompatActivity() {
                 .addModule(DYNAMIC_MODULE_NAME)
                 .build()
             // Only the DOWNLOADING and INSTALLED statuses are handled; every other status is
-            // ignored. One listener serves every tap.
-            if (!listenerRegistered) manager.registerListener {
+            // ignored. One listener serves every tap, and it is let go when the screen is destroyed.
+            if (listener == null) listener = SplitInstallStateUpdatedListener {
                 when (it.status()) {
                     SplitInstallSessionStatus.DOWNLOADING -> {
                         showToast("Downloading feature")
@@ -47,8 +48,7 @@ class DynamicTextActivity : AppCompatActivity() {
                         updateDynamicFeatureButtonState()
                     }
                 }
-            }
-            listenerRegistered = true
+            }.also { manager.registerListener(it) }
 
             manager.startInstall(request)
         }
@@ -60,6 +60,11 @@ class DynamicTextActivity : AppCompatActivity() {
             intent.setClassName("tech.alrator.reaction", "tech.alrator.ondemand.DynamicActivity")
             startActivity(intent)
         }
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        listener?.let { manager.unregisterListener(it) }
     }
 
     private fun updateDynamicFeatureButtonState() {

@@ -24,6 +24,10 @@ class SplitInstallManager internal constructor() {
         listeners.add(listener)
     }
 
+    fun unregisterListener(listener: SplitInstallStateUpdatedListener) {
+        listeners.remove(listener)
+    }
+
     fun startInstall(request: SplitInstallRequest) {
         val handler = Handler(Looper.getMainLooper())
         handler.post { report(SplitInstallSessionStatus.DOWNLOADING) }
