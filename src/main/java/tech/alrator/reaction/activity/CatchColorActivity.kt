@@ -117,8 +117,8 @@ class CatchColorActivity : BaseActivity() {
             findViewById<AppCompatTextView>(R.id.tvFourCrossFour).setTextColor(Color.WHITE)
         }
         findViewById<AppCompatImageView>(R.id.ivRefresh).setOnClickListener {
-            // Resets the score and cancels a pending decoy redraw. The next Start button press
-            // begins from round 0.
+            // Resets the score and cancels a pending redraw. The next Start button press begins
+            // from round 0.
             clickTime = 0L
             timeTakenToClick = 0L
             iterations = 5
@@ -128,7 +128,7 @@ class CatchColorActivity : BaseActivity() {
             findViewById<AppCompatTextView>(R.id.tvLevel).text = "$iterationsDone/$iterations"
             chosenColor = 0
             chosenPos = 0
-            handler?.removeCallbacks(myRunnable)
+            handler?.removeCallbacksAndMessages(null)
         }
         findViewById<AppCompatImageView>(R.id.ivClose).setOnClickListener {
             onBackPressed()
@@ -198,6 +198,8 @@ class CatchColorActivity : BaseActivity() {
         override fun onClick(num: Int, pos: Int) {
             if (Color.GREEN == num && pos == chosenPos) {
                 playSound(R.raw.bell)
+                // A redraw still pending from a wrong tap in this round is dropped.
+                handler?.removeCallbacksAndMessages(null)
                 // Each correct tap adds the elapsed time minus 70 ms. For example, a tap 420 ms
                 // after clickTime adds 350.
                 timeTakenToClick += System.currentTimeMillis() - clickTime - 70
@@ -213,9 +215,9 @@ class CatchColorActivity : BaseActivity() {
                     setRecyclerView()
                 }
             } else {
-                // A wrong tap stops the decoy chain, so the 1000 ms callback below is the only
-                // thing that draws the next grid.
-                handler?.removeCallbacks(myRunnable)
+                // A wrong tap stops the decoy chain and an earlier wrong tap's callback, so the
+                // 1000 ms callback below is the only thing that draws the next grid.
+                handler?.removeCallbacksAndMessages(null)
                 // Every wrong tap, including a tap on a red decoy, adds a fixed 500 ms to the
                 // total.
                 timeTakenToClick += 500
@@ -246,7 +248,7 @@ class CatchColorActivity : BaseActivity() {
                         )
                     )
                 }, 200)
-                Handler(Looper.getMainLooper()).postDelayed({
+                handler?.postDelayed({
                     // Ends the game if the last counted round was missed. Otherwise it starts the
                     // next round.
                     if (iterationsDone == iterations) {
@@ -280,7 +282,7 @@ class CatchColorActivity : BaseActivity() {
                 findViewById<View>(R.id.viewBg).visibility = View.GONE
                 findViewById<LinearLayout>(R.id.llGameFrame).visibility = View.VISIBLE
                 // Waits 500 ms after the overlay hides before drawing the first grid.
-                Handler(Looper.getMainLooper()).postDelayed({
+                handler?.postDelayed({
                     setRecyclerView()
                 }, 500)
             }

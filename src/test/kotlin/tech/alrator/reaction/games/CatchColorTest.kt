@@ -1,7 +1,10 @@
 package tech.alrator.reaction.games
 
 import androidx.recyclerview.widget.RecyclerView
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Test
+import org.robolectric.Shadows.shadowOf
 import tech.alrator.reaction.R
 import tech.alrator.reaction.activity.CatchColorActivity
 
@@ -28,5 +31,38 @@ class CatchColorTest : TimedGameTest() {
     @Test
     fun aTapOffTheGreenCellCostsHalfASecondAndUsesUpTheRound() {
         assertResult(play(null, 400, 500, 600, null), 6, (330 + 430 + 530 + 2 * 500) / 5)
+    }
+
+    private fun cell(game: CatchColorActivity, pos: Int) =
+        game.findViewById<RecyclerView>(R.id.rvNumbers).findViewHolderForAdapterPosition(pos)!!.itemView
+
+    @Test
+    fun theGreenCellTappedRightAfterAWrongTapEndsTheGameOnce() {
+        val game = start(CatchColorActivity::class.java)
+        tap(game, R.id.btnStart)
+        for (round in 1..5) {
+            idleUntil { game.iterationsDone == round }
+            react(100)
+            if (round == 5) {
+                cell(game, (game.chosenPos + 1) % 9).performClick()
+                react(100)
+            }
+            cell(game, game.chosenPos).performClick()
+        }
+        idle(1000)
+        assertResult(game, 6, (4 * 30 + 500 + 130) / 5)
+        assertNull(shadowOf(game).nextStartedActivity)
+    }
+
+    @Test
+    fun refreshDuringThePenaltyWaitDrawsNoNewRound() {
+        val game = start(CatchColorActivity::class.java)
+        tap(game, R.id.btnStart)
+        idleUntil { game.iterationsDone == 1 }
+        react(100)
+        cell(game, (game.chosenPos + 1) % 9).performClick()
+        tap(game, R.id.ivRefresh)
+        idle(5000)
+        assertEquals(0, game.iterationsDone)
     }
 }
