@@ -20,6 +20,7 @@ import tech.alrator.reaction.utils.playSound
 class ColorChangeActivity : BaseActivity() {
 
     var mCountDownTimer: CountDownTimer? = null
+    private val handler = Handler(Looper.getMainLooper())
     var isColorShowing = false
     var isGameStarted = false
     var clickTime = 0L
@@ -32,10 +33,12 @@ class ColorChangeActivity : BaseActivity() {
         setContentView(R.layout.activity_color_change)
         ivRefresh.setOnClickListener {
             mCountDownTimer?.cancel()
+            handler.removeCallbacksAndMessages(null)
+            viewBg2.visibility = View.GONE
             clickTime = 0L
             timeTakenToClick = 0L
             iterationsDone = 0
-            isColorShowing = false
+            setBackGroundColor(false)
             tvStart.visibility = View.VISIBLE
             tvLevel.text = "0/$iterations"
             isGameStarted = false
@@ -68,7 +71,7 @@ class ColorChangeActivity : BaseActivity() {
                     // colour change is cancelled.
                     timeTakenToClick += (1000)
                     iterationsDone++
-                    if (iterationsDone >= iterations) {
+                    if (iterationsDone > iterations) {
                         startActivity(
                             Intent(this@ColorChangeActivity, ResultActivity::class.java)
                                 .putExtra("TIME_TAKEN", (timeTakenToClick / iterations).toInt())
@@ -81,7 +84,7 @@ class ColorChangeActivity : BaseActivity() {
                         Snackbar.make(llGameFrame, "Penalty +1sec", Snackbar.LENGTH_LONG).show()
                         // The 2-second pause leaves the penalty message readable before the next
                         // countdown animation.
-                        Handler(Looper.getMainLooper()).postDelayed({
+                        handler.postDelayed({
                             startAnimation()
                         }, 2000)
 
@@ -196,6 +199,7 @@ class ColorChangeActivity : BaseActivity() {
     override fun onDestroy() {
         super.onDestroy()
         mCountDownTimer?.cancel()
+        handler.removeCallbacksAndMessages(null)
     }
 
 
