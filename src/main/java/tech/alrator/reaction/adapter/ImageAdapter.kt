@@ -43,6 +43,7 @@ class ImageAdapter(
         holder.ivImage.layoutParams = params
         holder.ivImage.setImageResource(imageList[holder.adapterPosition].image)
         holder.ivImage.rotation = imageList[holder.adapterPosition].rotation.toFloat()
+        holder.itemView.visibility = View.VISIBLE
         holder.itemView.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
                 // INVISIBLE hides the tapped cell but keeps its space, so the grid doesn't shift
