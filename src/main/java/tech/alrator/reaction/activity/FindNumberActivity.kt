@@ -38,7 +38,7 @@ class FindNumberActivity : BaseActivity() {
     var iterations: Int = 5
     var iterationsDone:Int = 0
     var timeTakenToClick: Long = 0
-
+    private val handler = Handler(Looper.getMainLooper())
 
     interface OnItemClick {
         fun onClick(num: Int)
@@ -86,7 +86,7 @@ class FindNumberActivity : BaseActivity() {
                 }, 200)
                 // After a wrong tap on the last round the game still ends, and the penalty is part
                 // of the average.
-                Handler(Looper.getMainLooper()).postDelayed({
+                handler.postDelayed({
                     if (iterationsDone == iterations) {
                         val intent = Intent(this@FindNumberActivity, ResultActivity::class.java)
                         intent.putExtra("TIME_TAKEN",(timeTakenToClick/iterations).toInt())
@@ -108,8 +108,15 @@ class FindNumberActivity : BaseActivity() {
         setMapValues()
         findViewById<AppCompatTextView>(R.id.tvTitle).text = getString(R.string.title_find_number)
         loadBanner(findViewById<AdView>(R.id.adView), findViewById<LinearLayout>(R.id.llAdView), "GAME_SCREEN_AD")
-        // Restarts from the start button with "0/5" and empty totals.
+        // Restarts from the start button with "0/5" and empty totals. A pending round and a running
+        // countdown are dropped.
         findViewById<AppCompatImageView>(R.id.ivRefresh).setOnClickListener {
+            handler.removeCallbacksAndMessages(null)
+            findViewById<LottieAnimationView>(R.id.animation_view).removeAllAnimatorListeners()
+            findViewById<LottieAnimationView>(R.id.animation_view).cancelAnimation()
+            findViewById<LottieAnimationView>(R.id.animation_view).isVisible = false
+            findViewById<View>(R.id.viewBg).isVisible = false
+            findViewById<View>(R.id.viewBg2).isVisible = false
             clickTime = 0
             timeTakenToClick = 0
             iterations = 5
@@ -131,6 +138,11 @@ class FindNumberActivity : BaseActivity() {
             findViewById<AppCompatButton>(R.id.btnStart).isVisible=false
             startAnimation()
         }
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        handler.removeCallbacksAndMessages(null)
     }
 
     private fun setRecyclerView() {
