@@ -35,6 +35,7 @@ class FindColorActivity : BaseActivity() {
     var iterationsDone = 0
     private val colorMap =  HashMap<Int,String>()
     var iterations = 5
+    private val handler = Handler(Looper.getMainLooper())
 
     private var onItemClick = object: OnItemClick {
         override fun onClick(num: Int) {
@@ -61,6 +62,9 @@ class FindColorActivity : BaseActivity() {
                 // Wrong color: one second penalty
                 timeTakenToClick += 1000
                 Snackbar.make(findViewById(R.id.llGameFrame), "Penalty +1sec", Snackbar.LENGTH_LONG).show()
+                // Covers the grid so no more taps reach it during the 2 s wait. onAnimationEnd
+                // hides it again.
+                findViewById<View>(R.id.viewBg2).visibility = View.VISIBLE
 
                 val vibrator = getSystemService(Context.VIBRATOR_SERVICE) as Vibrator
                 // VibrationEffect needs API 26. Older devices fall back to the millisecond
@@ -80,7 +84,7 @@ class FindColorActivity : BaseActivity() {
 
                 // A wrong pick still ends the round after two seconds. The wait is not timed
                 // because the next round resets clickTime.
-                Handler(Looper.getMainLooper()).postDelayed({
+                handler.postDelayed({
                     if (iterationsDone == iterations) {
                         val intent = Intent(this@FindColorActivity, ResultActivity::class.java)
                         intent.putExtra("LEVEL", 4)
@@ -106,8 +110,15 @@ class FindColorActivity : BaseActivity() {
         findViewById<AppCompatTextView>(R.id.tvTitle).text = getString(R.string.title_find_color)
         loadBanner(this@FindColorActivity, findViewById<AdView>(R.id.adView), findViewById<LinearLayout>(R.id.llAdView), "GAME_SCREEN_AD")
 
-        // Returns to the pre-start state. The rounds begin again only when btnStart is pressed.
+        // Returns to the pre-start state. The rounds begin again only when btnStart is pressed, so a
+        // pending round and a running countdown are dropped.
         findViewById<AppCompatImageView>(R.id.ivRefresh).setOnClickListener {
+            handler.removeCallbacksAndMessages(null)
+            findViewById<LottieAnimationView>(R.id.animation_view).removeAllAnimatorListeners()
+            findViewById<LottieAnimationView>(R.id.animation_view).cancelAnimation()
+            findViewById<LottieAnimationView>(R.id.animation_view).visibility = View.GONE
+            findViewById<View>(R.id.viewBg).visibility = View.GONE
+            findViewById<View>(R.id.viewBg2).visibility = View.GONE
             timeTakenToClick = 0
             clickTime = 0
             iterations = 5
@@ -118,8 +129,9 @@ class FindColorActivity : BaseActivity() {
         }
         findViewById<AppCompatImageView>(R.id.ivClose).setOnClickListener { onBackPressed() }
 
-        // Swallow clicks on the background overlay
+        // Swallow clicks on the background overlays
         findViewById<View>(R.id.viewBg).setOnClickListener { }
+        findViewById<View>(R.id.viewBg2).setOnClickListener { }
 
         findViewById<AppCompatTextView>(R.id.tvInstructions).text = getString(R.string.level_four_instructions)
 
@@ -129,6 +141,11 @@ class FindColorActivity : BaseActivity() {
             findViewById<AppCompatButton>(R.id.btnStart).visibility = View.GONE
             startAnimation()
         }
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        handler.removeCallbacksAndMessages(null)
     }
 
     private fun setRecyclerView() {
@@ -174,6 +191,7 @@ class FindColorActivity : BaseActivity() {
                 // Each call adds a fresh listener, so clearing them here keeps one round from
                 // triggering setRecyclerView several times.
                 findViewById<LottieAnimationView>(R.id.animation_view).removeAllAnimatorListeners()
+                findViewById<View>(R.id.viewBg2).visibility = View.GONE
                 setRecyclerView()
             }
 
