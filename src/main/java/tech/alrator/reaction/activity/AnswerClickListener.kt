@@ -95,7 +95,7 @@ class AnswerClickListener(val activity: MathActivity) : View.OnClickListener {
 
                     // The next round or the result screen is held back 2 s so the penalty feedback
                     // is seen first. The main looper runs this on the UI thread.
-                    Handler(Looper.getMainLooper()).postDelayed({
+                    activity.handler.postDelayed({
 
                         // This is evaluated when the runnable fires, so it uses the counts as they
                         // stand 2 s after the click.
@@ -162,7 +162,7 @@ class AnswerClickListener(val activity: MathActivity) : View.OnClickListener {
                             .setBackgroundColor(ContextCompat.getColor(activity, android.R.color.white))
                     }, 200)
 
-                    Handler(Looper.getMainLooper()).postDelayed({
+                    activity.handler.postDelayed({
 
                         if (activity.iterationsDone >= activity.iterations) {
                             Log.d(
@@ -225,7 +225,7 @@ class AnswerClickListener(val activity: MathActivity) : View.OnClickListener {
                             .setBackgroundColor(ContextCompat.getColor(activity, android.R.color.white))
                     }, 200)
 
-                    Handler(Looper.getMainLooper()).postDelayed({
+                    activity.handler.postDelayed({
 
                         if (activity.iterationsDone >= activity.iterations) {
                             Log.d(
@@ -289,7 +289,7 @@ class AnswerClickListener(val activity: MathActivity) : View.OnClickListener {
                             .setBackgroundColor(ContextCompat.getColor(activity, android.R.color.white))
                     }, 200)
 
-                    Handler(Looper.getMainLooper()).postDelayed({
+                    activity.handler.postDelayed({
 
                         if (activity.iterationsDone >= activity.iterations) {
                             Log.d(
@@ -318,6 +318,8 @@ class AnswerClickListener(val activity: MathActivity) : View.OnClickListener {
         activity.findViewById<AppCompatTextView>(R.id.tvOperatorHide).visibility = View.INVISIBLE
         activity.findViewById<AppCompatTextView>(R.id.tvTwoHide).visibility = View.INVISIBLE
         activity.findViewById<AppCompatTextView>(R.id.tvAnswerHide).visibility = View.INVISIBLE
+        // The pick is made, so further clicks score nothing until the next round is drawn.
+        activity.randomHidden = -1
     }
 
 }

@@ -103,7 +103,7 @@ internal class GameClickListener(val activity: MathActivity) : View.OnClickListe
                 )
                 // The next round waits 2000 ms. Unlike the correct-answer path, this ends the game
                 // only when iterationsDone equals iterations exactly.
-                Handler(Looper.getMainLooper()).postDelayed(
+                activity.handler.postDelayed(
                     {
                         if (activity.iterationsDone == activity.iterations) {
 
@@ -179,7 +179,7 @@ internal class GameClickListener(val activity: MathActivity) : View.OnClickListe
                     },
                     200
                 )
-                Handler(Looper.getMainLooper()).postDelayed(
+                activity.handler.postDelayed(
                     {
                         if (activity.iterationsDone == activity.iterations) {
 
@@ -255,7 +255,7 @@ internal class GameClickListener(val activity: MathActivity) : View.OnClickListe
                     },
                     200
                 )
-                Handler(Looper.getMainLooper()).postDelayed(
+                activity.handler.postDelayed(
                     {
                         if (activity.iterationsDone == activity.iterations) {
 
@@ -331,7 +331,7 @@ internal class GameClickListener(val activity: MathActivity) : View.OnClickListe
                     },
                     200
                 )
-                Handler(Looper.getMainLooper()).postDelayed(
+                activity.handler.postDelayed(
                     {
                         if (activity.iterationsDone == activity.iterations) {
 
@@ -359,5 +359,7 @@ internal class GameClickListener(val activity: MathActivity) : View.OnClickListe
         activity.findViewById<AppCompatTextView>(R.id.tvOperatorHide).visibility = View.INVISIBLE
         activity.findViewById<AppCompatTextView>(R.id.tvTwoHide).visibility = View.INVISIBLE
         activity.findViewById<AppCompatTextView>(R.id.tvAnswerHide).visibility = View.INVISIBLE
+        // The pick is made, so further clicks score nothing until the next round is drawn.
+        activity.randomHidden = -1
     }
 }

@@ -2,6 +2,8 @@ package tech.alrator.reaction.activity
 
 import android.animation.Animator
 import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
 import android.view.View
 import android.widget.LinearLayout
 import androidx.appcompat.app.AppCompatActivity
@@ -38,6 +40,11 @@ class MathActivity : AppCompatActivity() {
 
     var randomHidden = 0
 
+    /**
+     * Holds the next round or the result screen that the option listeners post after a wrong pick.
+     */
+    val handler = Handler(Looper.getMainLooper())
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_math)
@@ -60,9 +67,16 @@ class MathActivity : AppCompatActivity() {
         }
 
         findViewById<AppCompatImageView>(R.id.ivRefresh).setOnClickListener {
-            // This resets progress to before the first round, and the level label then reads 0/5.
+            // This resets progress to before the first round, and the level label then reads 0/5. A
+            // pending round and a running countdown are dropped.
+            handler.removeCallbacksAndMessages(null)
+            findViewById<LottieAnimationView>(R.id.animation_view).removeAllAnimatorListeners()
+            findViewById<LottieAnimationView>(R.id.animation_view).cancelAnimation()
+            findViewById<LottieAnimationView>(R.id.animation_view).visibility = View.GONE
+            findViewById<View>(R.id.viewBg).visibility = View.GONE
             iterationsDone = 0
             iterations = 5
+            timeTakenToClick = 0
             findViewById<AppCompatButton>(R.id.btnStart).visibility = View.VISIBLE
             findViewById<ConstraintLayout>(R.id.gameLayout).visibility = View.GONE
             findViewById<AppCompatTextView>(R.id.tvLevel).text = "$iterationsDone/${iterations}"
@@ -98,6 +112,11 @@ class MathActivity : AppCompatActivity() {
             findViewById<AppCompatButton>(R.id.btnStart).visibility = View.INVISIBLE
             startAnimation()
         }
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        handler.removeCallbacksAndMessages(null)
     }
 
     fun startAnimation(){
@@ -143,8 +162,10 @@ class MathActivity : AppCompatActivity() {
         // This is incremented before the label is drawn, so the first round reads 1/5.
         iterationsDone += 1
         findViewById<AppCompatTextView>(R.id.tvLevel).text = "${iterationsDone}/${iterations}"
-        // Every real equation view goes GONE first. Each branch below shows all of them again
-        // except the part being asked, whose placeholder shows "____" instead.
+        // Every real equation view goes GONE and every placeholder INVISIBLE first. Each branch
+        // below shows the real views again except the part being asked, whose placeholder shows
+        // "____" instead.
+        shouldBeHide.forEach { findViewById<AppCompatTextView>(it).visibility = View.INVISIBLE }
         findViewById<AppCompatTextView>(R.id.tvOne).visibility = View.GONE
         findViewById<AppCompatTextView>(R.id.tvTwo).visibility = View.GONE
         findViewById<AppCompatTextView>(R.id.tvOperator).visibility = View.GONE

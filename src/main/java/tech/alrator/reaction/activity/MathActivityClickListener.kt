@@ -86,7 +86,7 @@ class MathActivityClickListener internal constructor(val mathActivity: MathActiv
 
                     // The 2000 ms wait keeps the uncovered equation on screen before moving on.
                     // This end check requires iterationsDone to equal iterations exactly.
-                    Handler(Looper.getMainLooper()).postDelayed({
+                    mathActivity.handler.postDelayed({
                         if (mathActivity.iterationsDone == mathActivity.iterations) {
                             Log.d( "TIME_TAKEN",(mathActivity.timeTakenToClick / mathActivity.iterations).toInt().toString())
                             val intent = Intent(mathActivity , ResultActivity ::class.java)
@@ -138,7 +138,7 @@ class MathActivityClickListener internal constructor(val mathActivity: MathActiv
                     }, 200)
 
 
-                    Handler(Looper.getMainLooper()).postDelayed({
+                    mathActivity.handler.postDelayed({
                         if (mathActivity.iterationsDone == mathActivity.iterations) {
                             Log.d( "TIME_TAKEN",(mathActivity.timeTakenToClick / mathActivity.iterations).toInt().toString())
                             val intent = Intent(mathActivity , ResultActivity ::class.java)
@@ -192,7 +192,7 @@ class MathActivityClickListener internal constructor(val mathActivity: MathActiv
 
                     // MathActivityClickListener5Task6 performs the same end-or-continue step as
                     // the inline lambdas in the branches above.
-                    Handler(Looper.getMainLooper()).postDelayed(MathActivityClickListener5Task6(this), 2000)
+                    mathActivity.handler.postDelayed(MathActivityClickListener5Task6(this), 2000)
                 }
             }
             3 -> {
@@ -233,7 +233,7 @@ class MathActivityClickListener internal constructor(val mathActivity: MathActiv
                     Handler(Looper.getMainLooper()).postDelayed(MathActivityClickListener5Task7(this), 200)
 
 
-                    Handler(Looper.getMainLooper()).postDelayed(MathActivityClickListener5Task8(this), 2000)
+                    mathActivity.handler.postDelayed(MathActivityClickListener5Task8(this), 2000)
                 }
             }
         }
@@ -246,5 +246,7 @@ class MathActivityClickListener internal constructor(val mathActivity: MathActiv
         mathActivity.findViewById<AppCompatTextView>(R.id.tvTwoHide).visibility = View.INVISIBLE
         mathActivity.findViewById<AppCompatTextView>(R.id.tvAnswerHide).visibility =
             View.INVISIBLE
+        // The pick is made, so further clicks score nothing until the next round is drawn.
+        mathActivity.randomHidden = -1
     }
 }

@@ -75,10 +75,10 @@ internal class MathActivityClickListener6(val mathActivity: MathActivity) : View
                     // as their argument.
                     activity.findViewById<ConstraintLayout>(R.id.gameLayout).setBackgroundColor(ContextCompat.getColor(activity, android.R.color.holo_red_light))
                     // Two separate callbacks are queued on the main looper, 200 ms and 2000 ms
-                    // after a wrong click. Nothing here cancels them, so repeated wrong clicks
-                    // queue one more pair each time.
+                    // after a wrong click. Further clicks score nothing until the next round, and
+                    // a refresh drops the 2000 ms one.
                     Handler(Looper.getMainLooper()).postDelayed(MathActivityClickListener6Task1(this), 200)
-                    Handler(Looper.getMainLooper()).postDelayed(MathActivityClickListener6Task2(this), 2000)
+                    activity.handler.postDelayed(MathActivityClickListener6Task2(this), 2000)
                 }
             }
             // Same flow as case 0, but it compares the operator field and posts MathActivityClickListener6Task3
@@ -113,7 +113,7 @@ internal class MathActivityClickListener6(val mathActivity: MathActivity) : View
                     }
                     activity.findViewById<ConstraintLayout>(R.id.gameLayout).setBackgroundColor(ContextCompat.getColor(activity, android.R.color.holo_red_light))
                     Handler(Looper.getMainLooper()).postDelayed(MathActivityClickListener6Task3(this), 200)
-                    Handler(Looper.getMainLooper()).postDelayed(MathActivityClickListener6Task4(this), 2000)
+                    activity.handler.postDelayed(MathActivityClickListener6Task4(this), 2000)
                 }
             }
             // Same flow as case 0, but it compares tvTwo and posts MathActivityClickListener6Task5 and
@@ -151,7 +151,7 @@ internal class MathActivityClickListener6(val mathActivity: MathActivity) : View
                     }
                     activity.findViewById<ConstraintLayout>(R.id.gameLayout).setBackgroundColor(ContextCompat.getColor(activity, android.R.color.holo_red_light))
                     Handler(Looper.getMainLooper()).postDelayed(MathActivityClickListener6Task5(this), 200)
-                    Handler(Looper.getMainLooper()).postDelayed(MathActivityClickListener6Task6(this), 2000)
+                    activity.handler.postDelayed(MathActivityClickListener6Task6(this), 2000)
                 }
             }
             // Same flow as case 0, but it compares the answer field and posts MathActivityClickListener6Task7 and
@@ -189,7 +189,7 @@ internal class MathActivityClickListener6(val mathActivity: MathActivity) : View
                     }
                     activity.findViewById<ConstraintLayout>(R.id.gameLayout).setBackgroundColor(ContextCompat.getColor(activity, android.R.color.holo_red_light))
                     Handler(Looper.getMainLooper()).postDelayed(MathActivityClickListener6Task7(this), 200)
-                    Handler(Looper.getMainLooper()).postDelayed(MathActivityClickListener6Task8(this), 2000)
+                    activity.handler.postDelayed(MathActivityClickListener6Task8(this), 2000)
                 }
             }
         }
@@ -200,5 +200,7 @@ internal class MathActivityClickListener6(val mathActivity: MathActivity) : View
         activity.findViewById<AppCompatTextView>(R.id.tvOperatorHide).visibility = View.INVISIBLE
         activity.findViewById<AppCompatTextView>(R.id.tvTwoHide).visibility = View.INVISIBLE
         activity.findViewById<AppCompatTextView>(R.id.tvAnswerHide).visibility = View.INVISIBLE
+        // The pick is made, so further clicks score nothing until the next round is drawn.
+        activity.randomHidden = -1
     }
 }

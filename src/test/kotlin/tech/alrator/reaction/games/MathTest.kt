@@ -14,6 +14,10 @@ class MathTest : TimedGameTest() {
 
     private fun play(vararg reactions: Long, choose: (Int) -> Int) {
         game = start(MathActivity::class.java)
+        rounds(*reactions, choose = choose)
+    }
+
+    private fun rounds(vararg reactions: Long, choose: (Int) -> Int) {
         tap(game, R.id.btnStart)
         for ((i, reaction) in reactions.withIndex()) {
             idleUntil { game.iterationsDone == i + 1 }
@@ -46,6 +50,33 @@ class MathTest : TimedGameTest() {
             options.forEach { game.findViewById<TextView>(it).text = if (it == chosen) text(R.id.tvTwo) else "0" }
             chosen
         }
+        assertResult(game, 19, 430)
+    }
+
+    @Test
+    fun tapsDuringThePenaltyWaitCountNothing() {
+        game = start(MathActivity::class.java)
+        tap(game, R.id.btnStart)
+        for (i in 0 until 5) {
+            idleUntil { game.iterationsDone == i + 1 }
+            idle(100)
+            tap(game, options.indices.map { options[(i + it) % 4] }.first { !isRight(it) })
+            idle(500)
+            options.forEach { tap(game, it) }
+        }
+        idleUntil { game.isFinishing }
+        assertResult(game, 19, 2000)
+    }
+
+    @Test
+    fun refreshDuringThePenaltyWaitStartsAFreshGame() {
+        game = start(MathActivity::class.java)
+        tap(game, R.id.btnStart)
+        idleUntil { game.iterationsDone == 1 }
+        tap(game, options.first { !isRight(it) })
+        tap(game, R.id.ivRefresh)
+        react(5000)
+        rounds(210, 320, 430, 540, 650) { options.first(::isRight) }
         assertResult(game, 19, 430)
     }
 }
