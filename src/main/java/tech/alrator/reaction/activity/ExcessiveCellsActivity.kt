@@ -51,6 +51,11 @@ class ExcessiveCellsActivity : AppCompatActivity() {
             onBackPressed()
         }
         findViewById<AppCompatImageView>(R.id.ivRefresh).setOnClickListener {
+            // A running countdown is dropped, so it builds no grid behind the start button.
+            findViewById<LottieAnimationView>(R.id.animation_view).removeAllAnimatorListeners()
+            findViewById<LottieAnimationView>(R.id.animation_view).cancelAnimation()
+            findViewById<LottieAnimationView>(R.id.animation_view).visibility = View.GONE
+            findViewById<View>(R.id.viewBg).visibility = View.GONE
             clickTime = 0L
             timeTakenToClick = 0L
             // Restores the round count and timing so the next start begins a fresh five-round run.

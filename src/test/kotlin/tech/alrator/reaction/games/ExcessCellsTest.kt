@@ -1,6 +1,7 @@
 package tech.alrator.reaction.games
 
 import android.view.View
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -39,5 +40,16 @@ class ExcessCellsTest : TimedGameTest() {
         tapped.forEach { grid.findViewHolderForAdapterPosition(it)!!.itemView.performClick() }
         while (grid.canScrollVertically(1)) grid.scrollBy(0, 10)
         assertEquals(emptyList<Int>(), shown().filter { it !in tapped && grid.findViewHolderForAdapterPosition(it)!!.itemView.visibility != View.VISIBLE })
+    }
+
+    @Test
+    fun refreshDuringTheCountdownBuildsNoGrid() {
+        val game = start(ExcessiveCellsActivity::class.java)
+        tap(game, R.id.btnStart)
+        react(1000)
+        tap(game, R.id.ivRefresh)
+        react(3000)
+        val level = game.findViewById<TextView>(R.id.tvLevel).text.toString()
+        assertEquals(listOf("1/5", View.GONE), listOf(level, game.findViewById<View>(R.id.llGameFrame).visibility))
     }
 }
