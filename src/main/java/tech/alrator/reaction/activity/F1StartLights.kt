@@ -67,13 +67,15 @@ class F1StartLights : AppCompatActivity() {
 
         }
         findViewById<AppCompatImageView>(R.id.ivClose).setOnClickListener { onBackPressed() }
-        // Returns to the pre-start state. Cancelling countDown stops any red-light sequence still
-        // running.
+        // Returns to the pre-start state. Cancelling countDown and greenHandler stops any red-light
+        // sequence, pending greens or penalty wait still running.
         findViewById<AppCompatImageView>(R.id.ivRefresh).setOnClickListener {
             isComplete = false
             iterationsDone = 0
             iterations = 5
             timeTakenToClick = 0
+            greenHandler.removeCallbacksAndMessages(null)
+            findViewById<AppCompatButton>(R.id.btnGameClick).visibility = View.GONE
             findViewById<AppCompatButton>(R.id.btnStart).visibility = View.VISIBLE
             findViewById<AppCompatTextView>(R.id.tvLevel).text = iterationsDone.toString() + "/" + iterations
             findViewById<AppCompatTextView>(R.id.tvInstructions).visibility = View.VISIBLE
@@ -164,7 +166,7 @@ class F1StartLights : AppCompatActivity() {
                 }, 200)
                 // Waits 2000 ms so the penalty feedback is seen, then either shows the result or
                 // starts the next round.
-                Handler(Looper.getMainLooper()).postDelayed({
+                greenHandler.postDelayed({
                     if (iterationsDone == iterations) {
                         Log.d("TIME_TAKEN", (timeTakenToClick / iterations).toInt().toString())
                         val intent = Intent(this, ResultActivity::class.java)
@@ -269,5 +271,11 @@ class F1StartLights : AppCompatActivity() {
 
             }
         })
+    }
+
+    override fun onDestroy() {
+        countDown?.cancel()
+        greenHandler.removeCallbacksAndMessages(null)
+        super.onDestroy()
     }
 }

@@ -1,5 +1,7 @@
 package tech.alrator.reaction.games
 
+import android.view.View
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Test
 import tech.alrator.reaction.R
@@ -43,5 +45,27 @@ class F1StartLightsTest : TimedGameTest() {
         tap(game, R.id.btnGameClick)
         idleUntil { game.isFinishing }
         assertResult(game, 20, (1000 + 320 + 430 + 540 + 1000) / 5)
+    }
+
+    @Test
+    fun refreshInTheWaitForTheGreensLeavesNoGameButtonAndNoGreens() {
+        startGame()
+        idleUntil { game.iterationsDone == 1 }
+        repeat(3200) { idle(1) }
+        tap(game, R.id.ivRefresh)
+        assertFalse(game.findViewById<View>(R.id.btnGameClick).isShown)
+        idle(2600)
+        assertFalse(game.isComplete)
+    }
+
+    @Test
+    fun refreshInThePenaltyWaitStartsNoRound() {
+        startGame()
+        idleUntil { game.iterationsDone == 1 }
+        tap(game, R.id.btnGameClick)
+        tap(game, R.id.ivRefresh)
+        idle(2100)
+        countdown()
+        assertEquals(0, game.iterationsDone)
     }
 }
