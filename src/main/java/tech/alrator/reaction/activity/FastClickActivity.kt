@@ -38,6 +38,7 @@ class FastClickActivity : AppCompatActivity() {
     private var randomdelay = 0L
     private var iterationsDone = 0
     var iterations = 5
+    private val handler = Handler(Looper.getMainLooper())
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -69,7 +70,9 @@ class FastClickActivity : AppCompatActivity() {
         }
 
         findViewById<AppCompatImageView>(R.id.ivRefresh).setOnClickListener {
-            // Clears the counters and returns to the Start button, so the level label reads 0/5.
+            // Clears the counters and pending reveal or restart, and returns to the Start button, so
+            // the level label reads 0/5.
+            handler.removeCallbacksAndMessages(null)
             clickTime = 0L
             timeTakenToClick = 0L
             iterations = 5
@@ -83,12 +86,14 @@ class FastClickActivity : AppCompatActivity() {
 
 
         findViewById<AppCompatButton>(R.id.btnHoldFinger).setOnLongClickListener {
+            // One hold per round: the button is enabled again when the next round's grid is shown.
+            it.isEnabled = false
             findViewById<LinearLayout>(R.id.l1GameFrame).visibility = View.VISIBLE
             findViewById<RecyclerView>(R.id.recyclerView).visibility = View.VISIBLE
             // The delay is 500 to 2500 ms inclusive, so the moment the yellow cell appears can't
             // be anticipated.
             randomdelay = ((500..2500).random()).toLong()
-            Handler(Looper.getMainLooper()).postDelayed({ setRecyclerView(true) }, randomdelay)
+            handler.postDelayed({ setRecyclerView(true) }, randomdelay)
             // Returning true consumes the long press, so no ordinary click follows it.
             true
         }
@@ -121,6 +126,7 @@ class FastClickActivity : AppCompatActivity() {
                 // Shows four cells of -1, which equals Color.WHITE, so nothing can be hit until
                 // the hold button is long-pressed.
                 setRecyclerView(false)
+                findViewById<AppCompatButton>(R.id.btnHoldFinger).isEnabled = true
                 clickTime = System.currentTimeMillis()
             }
         })
@@ -188,7 +194,11 @@ class FastClickActivity : AppCompatActivity() {
                     startAnimation()
             } else {
                 // Any tap on a non-yellow cell, including the all-white grid before yellow
-                // appears, adds 1500 ms to the total.
+                // appears, adds 1500 ms to the total. A yellow cell still pending is dropped, and
+                // the grid and hold button ignore taps until the next round.
+                handler.removeCallbacksAndMessages(null)
+                fastClickAdapter.onItemClick = object : OnItemClick { override fun onClick(num: Int) {} }
+                findViewById<AppCompatButton>(R.id.btnHoldFinger).isEnabled = false
                 timeTakenToClick += 1500
                 Snackbar.make(findViewById(R.id.l1GameFrame), "Penalty +1.5sec", Snackbar.LENGTH_LONG).show()
                 val v = getSystemService(VIBRATOR_SERVICE) as Vibrator
@@ -221,7 +231,7 @@ class FastClickActivity : AppCompatActivity() {
                 }, 200)
 
                 // After a miss, waits 2000 ms before either finishing or starting the next round.
-                Handler(Looper.getMainLooper()).postDelayed({
+                handler.postDelayed({
                     if (iterationsDone == iterations) {
                         Log.d("TIME_TAKEN", (timeTakenToClick / iterations).toInt().toString())
                         val intent = Intent(this@FastClickActivity, ResultActivity::class.java)
@@ -234,5 +244,10 @@ class FastClickActivity : AppCompatActivity() {
                 }, 2000)
             }
         }
+    }
+
+    override fun onDestroy() {
+        handler.removeCallbacksAndMessages(null)
+        super.onDestroy()
     }
 }

@@ -34,7 +34,7 @@ class FastClickAdapter(
         Log.d("TAG", "onBindViewHolder: ${holder.adapterPosition}")
         if (colorsList[holder.adapterPosition] == Color.YELLOW) holder.view.setBackgroundColor(
             Color.YELLOW
-        )
+        ) else holder.view.setBackgroundResource(R.drawable.empty_rectangle_bg)
 
         holder.itemView.setOnClickListener {
             // The colour is read at tap time from the holder's current adapter position.
@@ -47,11 +47,11 @@ class FastClickAdapter(
     }
 
     /**
-     * Expects at least five entries in colorsList. It writes -1 to indices 0 through 4, and -1
-     * never equals Color.YELLOW. notifyDataSetChanged then rebinds every item.
+     * Writes -1 to every entry of colorsList, and -1 never equals Color.YELLOW.
+     * notifyDataSetChanged then rebinds every item.
      */
     fun clearAll(arrayList: ArrayList<Int>) {
-        for (i in 0..4) {
+        for (i in colorsList.indices) {
             colorsList[i] = -1
         }
         notifyDataSetChanged()
