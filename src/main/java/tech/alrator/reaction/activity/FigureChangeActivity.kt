@@ -70,9 +70,11 @@ class FigureChangeActivity : AppCompatActivity() {
         viewBg.setOnClickListener {
         }
         ivRefresh.setOnClickListener {
-            // Stops any running round before the counters are reset.
+            // Stops any running round, and the frame's game listener until Start is pressed again,
+            // before the counters are reset.
             handler?.removeCallbacks(myRunnable)
             handler?.removeCallbacks(changeImageRunnable)
+            llGameFrame.setOnClickListener{}
             clickTime = 0
             timeTakenToClick = 0
             iterations=5

@@ -1,6 +1,8 @@
 package tech.alrator.reaction.games
 
 import android.view.View
+import android.widget.TextView
+import org.junit.Assert.assertEquals
 import org.junit.Test
 import tech.alrator.reaction.R
 import tech.alrator.reaction.activity.FigureChangeActivity
@@ -36,5 +38,16 @@ class FigureChangeTest : TimedGameTest() {
     fun aTapBeforeTheFiguresMatchCostsOneSecondAndUsesUpTheRound() {
         val (game, total) = play(null, 300, null, 500, null)
         assertResult(game, 7, total / 5)
+    }
+
+    @Test
+    fun aFrameTapAfterRefreshPlaysNoRound() {
+        val game = start(FigureChangeActivity::class.java)
+        tap(game, R.id.tvStart)
+        idleUntil { game.findViewById<View>(R.id.viewBg).visibility == View.GONE }
+        tap(game, R.id.ivRefresh)
+        tap(game, R.id.llGameFrame)
+        assertEquals("0/5", game.findViewById<TextView>(R.id.tvLevel).text.toString())
+        assertEquals(View.GONE, game.findViewById<View>(R.id.viewBg).visibility)
     }
 }
