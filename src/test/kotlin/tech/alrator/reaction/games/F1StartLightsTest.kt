@@ -64,8 +64,7 @@ class F1StartLightsTest : TimedGameTest() {
         idleUntil { game.iterationsDone == 1 }
         tap(game, R.id.btnGameClick)
         tap(game, R.id.ivRefresh)
-        idle(2100)
-        countdown()
+        react(5200)
         assertEquals(0, game.iterationsDone)
     }
 }
