@@ -124,6 +124,7 @@ class FastClickTest : TimedGameTest() {
         awaitWhiteGrid()
         assertTrue(game.findViewById<View>(R.id.btnHoldFinger).performLongClick())
         idleUntil { cells()!!.contains(Color.YELLOW) }
+        react(50)
         (grid.adapter as FastClickAdapter).clearAll(cells()!!)
         react(50)
         (0 until 4).forEach {
