@@ -59,6 +59,10 @@ class ColorFramesCount : AppCompatActivity() {
      * Holds exactly three entries after setupOption, which the buttons read by index 0 to 2.
      */
     private val optionsArrayList = ArrayList<Int>()
+    /**
+     * Runs the delayed next round or result after a wrong answer, so refresh and close can drop it.
+     */
+    private val handler = Handler(Looper.getMainLooper())
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -92,6 +96,7 @@ class ColorFramesCount : AppCompatActivity() {
             timeTakenToClick = 0L
             iterationsDone = 0
             findViewById<AppCompatTextView>(R.id.tvLevel).text = "$iterationsDone/$iterations"
+            handler.removeCallbacksAndMessages(null)
         }
         findViewById<AppCompatButton>(R.id.btnOption1).setOnClickListener {
             // All three buttons are disabled at once so a second tap cannot add time twice or
@@ -140,7 +145,7 @@ class ColorFramesCount : AppCompatActivity() {
                     findViewById<ConstraintLayout>(R.id.gameFrame).setBackgroundColor(ContextCompat.getColor(this, android.R.color.white))
                 }, 200 )
                 // The next round or the result waits 2 s, so the penalty feedback is seen first.
-                Handler(Looper.getMainLooper()).postDelayed( {
+                handler.postDelayed( {
                     // This is checked after the delay, but iterationsDone only changes in
                     // setupRecyclerView, which cannot run before startAnimation is called.
                     if(this.iterationsDone==this.iterations){
@@ -195,7 +200,7 @@ class ColorFramesCount : AppCompatActivity() {
                 Handler(Looper.getMainLooper()).postDelayed( {
                     findViewById<ConstraintLayout>(R.id.gameFrame).setBackgroundColor(ContextCompat.getColor(this, android.R.color.white))
                 }, 200 )
-                Handler(Looper.getMainLooper()).postDelayed( {
+                handler.postDelayed( {
                     if(this.iterationsDone==this.iterations){
                         Log.d("TIME_TAKEN", (this.timeTakenToClick / this.iterations).toInt().toString())
                         val intent = Intent(this, ResultActivity::class.java)
@@ -248,7 +253,7 @@ class ColorFramesCount : AppCompatActivity() {
                 Handler(Looper.getMainLooper()).postDelayed( {
                     findViewById<ConstraintLayout>(R.id.gameFrame).setBackgroundColor(ContextCompat.getColor(this, android.R.color.white))
                 }, 200 )
-                Handler(Looper.getMainLooper()).postDelayed( {
+                handler.postDelayed( {
                     if(this.iterationsDone==this.iterations){
                         Log.d("TIME_TAKEN", (this.timeTakenToClick / this.iterations).toInt().toString())
                         val intent = Intent(this, ResultActivity::class.java)
@@ -262,6 +267,11 @@ class ColorFramesCount : AppCompatActivity() {
                 }, 2000 )
             }
         }
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        handler.removeCallbacksAndMessages(null)
     }
 
      /**

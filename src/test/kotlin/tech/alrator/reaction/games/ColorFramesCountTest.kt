@@ -34,4 +34,16 @@ class ColorFramesCountTest : TimedGameTest() {
         idle(2000)
         assertResult(game, 26, (200 + 2500 + 400 + 500 + 2500) / 5)
     }
+
+    @Test
+    fun refreshInThePenaltyWaitThenStartPlaysFiveFreshRounds() {
+        val game = start(ColorFramesCount::class.java)
+        tap(game, R.id.btnStart)
+        answer(game, 1, 200, right = false)
+        idle(500)
+        tap(game, R.id.ivRefresh)
+        tap(game, R.id.btnStart)
+        listOf(200L, 300L, 400L, 500L, 600L).forEachIndexed { i, reaction -> answer(game, i + 1, reaction) }
+        assertResult(game, 26, 400)
+    }
 }
