@@ -72,7 +72,8 @@ class ColorTextActivity : BaseActivity() {
 
         }
         findViewById<AppCompatImageView>(R.id.ivRefresh).setOnClickListener {
-            handler?.removeCallbacks(myRunnable)
+            handler?.removeCallbacksAndMessages(null)
+            findViewById<LinearLayout>(R.id.llGameFrame).isEnabled = true
             chosenColor = ""
             index = 0
             correctIndex = 0
@@ -108,13 +109,14 @@ class ColorTextActivity : BaseActivity() {
                         startResultScreen()
                     }
                 } else {
-                    // A wrong or early tap costs 1000 ms. The decoy cycle stops and play resumes
-                    // after 2 s. The round still counts, because iterationsDone rose when it
-                    // began.
+                    // A wrong or early tap costs 1000 ms. The decoy cycle stops, the frame takes no
+                    // taps, and play resumes after 2 s. The round still counts, because
+                    // iterationsDone rose when it began.
                     Snackbar.make(findViewById<LinearLayout>(R.id.llGameFrame), "Penalty +1sec", Snackbar.LENGTH_LONG).show()
                     timeTakenToClick += 1000
+                    findViewById<LinearLayout>(R.id.llGameFrame).isEnabled = false
                     handler?.removeCallbacks(myRunnable)
-                    Handler(Looper.getMainLooper()).postDelayed({
+                    handler?.postDelayed({
                         if (iterationsDone < iterations) {
                             startAnimation()
                         } else {
@@ -124,6 +126,11 @@ class ColorTextActivity : BaseActivity() {
                 }
             }
         }
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        handler?.removeCallbacksAndMessages(null)
     }
 
     private fun startResultScreen()
@@ -180,6 +187,7 @@ class ColorTextActivity : BaseActivity() {
     }
 
     private fun startAnimation() {
+        findViewById<LinearLayout>(R.id.llGameFrame).isEnabled = true
         findViewById<View>(R.id.viewBg).visibility = View.VISIBLE
         findViewById<LottieAnimationView>(R.id.animation_view).visibility = View.VISIBLE
 
