@@ -63,6 +63,10 @@ class DotCountActivity : AppCompatActivity() {
      * answers add a flat 2000.
      */
     var timeTakenToClick = 0L
+    /**
+     * Runs the delayed next round or result after a wrong answer, so refresh and close can drop it.
+     */
+    private val handler = Handler(Looper.getMainLooper())
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -97,6 +101,7 @@ class DotCountActivity : AppCompatActivity() {
             findViewById<AppCompatTextView>(R.id.tvLevel).text = "$iterationsDone/$iterations"
             clickTime = 0L
             timeTakenToClick = 0L
+            handler.removeCallbacksAndMessages(null)
         }
 
         // Hides the banner for the whole game so it cannot shift the grid or take taps.
@@ -174,7 +179,7 @@ class DotCountActivity : AppCompatActivity() {
                 }, 200)
                 // The next round, or the result screen, waits 2 s so the penalty feedback can be
                 // seen. The buttons stay disabled until then.
-                Handler(Looper.getMainLooper()).postDelayed({
+                handler.postDelayed({
                     if (iterationsDone == iterations) {
                         Log.d("TIME_TAKEN", (timeTakenToClick / iterations).toInt().toString())
                         val intent = Intent(this, ResultActivity::class.java)
@@ -247,7 +252,7 @@ class DotCountActivity : AppCompatActivity() {
                         )
                     )
                 }, 200)
-                Handler(Looper.getMainLooper()).postDelayed({
+                handler.postDelayed({
                     if (iterationsDone == iterations) {
                         Log.d("TIME_TAKEN", (timeTakenToClick / iterations).toInt().toString())
                         val intent = Intent(this, ResultActivity::class.java)
@@ -320,7 +325,7 @@ class DotCountActivity : AppCompatActivity() {
                         )
                     )
                 }, 200)
-                Handler(Looper.getMainLooper()).postDelayed({
+                handler.postDelayed({
                     if (iterationsDone == iterations) {
                         Log.d("TIME_TAKEN", (timeTakenToClick / iterations).toInt().toString())
                         val intent = Intent(this, ResultActivity::class.java)
@@ -393,7 +398,7 @@ class DotCountActivity : AppCompatActivity() {
                         )
                     )
                 }, 200)
-                Handler(Looper.getMainLooper()).postDelayed({
+                handler.postDelayed({
                     if (iterationsDone == iterations) {
                         Log.d("TIME_TAKEN", (timeTakenToClick / iterations).toInt().toString())
                         val intent = Intent(this, ResultActivity::class.java)
@@ -410,6 +415,11 @@ class DotCountActivity : AppCompatActivity() {
                 }, 2000)
             }
         }
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        handler.removeCallbacksAndMessages(null)
     }
 
     /**
