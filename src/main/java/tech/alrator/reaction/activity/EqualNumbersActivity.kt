@@ -41,6 +41,10 @@ class EqualNumbersActivity : AppCompatActivity() {
      * This is the number of rounds per game. It is also the divisor for the average time.
      */
     private var iterations: Int = 5
+    /**
+     * Runs the delayed next round or result after a wrong answer, so refresh and close can drop it.
+     */
+    private val handler = Handler(Looper.getMainLooper())
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -82,6 +86,7 @@ class EqualNumbersActivity : AppCompatActivity() {
 
             iterations = 5
             iterationsDone = 0
+            handler.removeCallbacksAndMessages(null)
             // The level text is otherwise written only when a round starts. This shows 0/5 right
             // away after a reset.
             findViewById<AppCompatTextView>(R.id.tvLevel).text = "$iterationsDone/$iterations"
@@ -170,7 +175,7 @@ class EqualNumbersActivity : AppCompatActivity() {
 
                 // After a 2-second pause, the game either ends or starts the next countdown. The
                 // option buttons stay disabled all that time.
-                Handler(Looper.getMainLooper()).postDelayed({
+                handler.postDelayed({
                     if(iterationsDone == iterations){
                         val timeTaken = (timeTakenToClick/iterations).toInt()
                         Log.d("TIME_TAKEN",timeTaken.toString())
@@ -247,7 +252,7 @@ class EqualNumbersActivity : AppCompatActivity() {
                     )
                 }, 200)
 
-                Handler(Looper.getMainLooper()).postDelayed({
+                handler.postDelayed({
                     if(iterationsDone == iterations){
                         val timeTaken = (timeTakenToClick/iterations).toInt()
                         Log.d("TIME_TAKEN",timeTaken.toString())
@@ -322,7 +327,7 @@ class EqualNumbersActivity : AppCompatActivity() {
                     )
                 }, 200)
 
-                Handler(Looper.getMainLooper()).postDelayed({
+                handler.postDelayed({
                     if(iterationsDone == iterations){
                         val timeTaken = (timeTakenToClick/iterations).toInt()
                         Log.d("TIME_TAKEN",timeTaken.toString())
@@ -397,7 +402,7 @@ class EqualNumbersActivity : AppCompatActivity() {
                     )
                 }, 200)
 
-                Handler(Looper.getMainLooper()).postDelayed({
+                handler.postDelayed({
                     if(iterationsDone == iterations){
                         val timeTaken = (timeTakenToClick/iterations).toInt()
                         Log.d("TIME_TAKEN",timeTaken.toString())
@@ -415,6 +420,11 @@ class EqualNumbersActivity : AppCompatActivity() {
                 }, 2000)
             }
         }
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        handler.removeCallbacksAndMessages(null)
     }
 
     /**
