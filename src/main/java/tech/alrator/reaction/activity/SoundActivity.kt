@@ -78,6 +78,8 @@ class SoundActivity : AppCompatActivity() {
             timeTakenToClick = 0
             iterations = 5
             iterationsDone = 0
+            // A sound that has already played must not time the first tap of the next game.
+            soundPlayed = false
             findViewById<AppCompatTextView>(R.id.tvLevel).text = "$iterationsDone/$iterations"
             findViewById<AppCompatTextView>(R.id.tvStart).visibility = View.VISIBLE
         }
