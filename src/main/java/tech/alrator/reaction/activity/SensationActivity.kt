@@ -83,6 +83,8 @@ class SensationActivity : AppCompatActivity() {
             timeTakenToClick = 0;
             iterations = 5;
             iterationsDone = 0;
+            // A vibration that has already fired must not time the first tap of the next game.
+            soundPlayed = false;
             findViewById<AppCompatTextView>(R.id.tvLevel).text = "$iterationsDone/$iterations"
             findViewById<AppCompatTextView>(R.id.tvStart).visibility = View.VISIBLE
         }

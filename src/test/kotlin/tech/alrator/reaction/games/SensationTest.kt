@@ -1,6 +1,7 @@
 package tech.alrator.reaction.games
 
 import android.view.View
+import org.junit.Assert.assertEquals
 import org.junit.Test
 import tech.alrator.reaction.R
 import tech.alrator.reaction.activity.SensationActivity
@@ -29,5 +30,17 @@ class SensationTest : TimedGameTest() {
     @Test
     fun aTapBeforeTheVibrationCostsOneSecondAndUsesUpTheRound() {
         assertResult(play(null, 300, 400, 500, null), 9, (300 + 400 + 500 + 2 * 1000) / 5)
+    }
+
+    @Test
+    fun aTapBeforeTheVibrationAfterARefreshCostsOneSecond() {
+        val game = start(SensationActivity::class.java)
+        tap(game, R.id.tvStart)
+        idleUntil { game.soundPlayed }
+        tap(game, R.id.ivRefresh)
+        tap(game, R.id.tvStart)
+        idleUntil { game.findViewById<View>(R.id.viewBg).visibility == View.GONE }
+        tap(game, R.id.llGameFrame)
+        assertEquals(1000L, game.timeTakenToClick)
     }
 }
