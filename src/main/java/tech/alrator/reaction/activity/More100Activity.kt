@@ -35,6 +35,8 @@ class More100Activity : AppCompatActivity() {
     var num4 = 0
     var res = 0
     var timeTakenToClick = 0L
+    // Runs the step 2 s after a wrong answer, so refresh and closing the screen can drop it.
+    private val handler = Handler(Looper.getMainLooper())
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -69,6 +71,8 @@ class More100Activity : AppCompatActivity() {
         }
 
         findViewById<AppCompatImageView>(R.id.ivRefresh).setOnClickListener {
+            // Drops the pending step after a wrong answer, so it starts no round in the new game.
+            handler.removeCallbacksAndMessages(null)
             // Resets all round state, so the next Start begins a new game that shows "0/5".
             clickTime = 0
             timeTakenToClick = 0
@@ -111,6 +115,10 @@ class More100Activity : AppCompatActivity() {
                 // still counts. For example, three correct answers of 800 ms plus two wrong ones
                 // total 6400 ms.
                 timeTakenToClick += 2_000
+                // Hides the answer buttons until the next round, so taps during the wait add no
+                // more penalties or rounds.
+                findViewById<AppCompatButton>(R.id.btnMore).visibility = View.GONE
+                findViewById<AppCompatButton>(R.id.btnLess).visibility = View.GONE
                 Snackbar.make(
                     findViewById<ConstraintLayout>(R.id.gameFrame),
                     "Penalty +2sec",
@@ -147,7 +155,7 @@ class More100Activity : AppCompatActivity() {
                 }, 200)
                 // Waits 2 s before moving on, so the snackbar and red flash stay visible. It then
                 // ends the game or starts the next round, the same as a correct answer.
-                Handler(Looper.getMainLooper()).postDelayed({
+                handler.postDelayed({
                     // This uses == where the correct-answer path uses >=. Both end the game once
                     // the fifth round has been answered.
                     if (iterationsDone == iterations) {
@@ -184,6 +192,10 @@ class More100Activity : AppCompatActivity() {
                 }
             }else{
                 timeTakenToClick += 2_000
+                // Hides the answer buttons until the next round, so taps during the wait add no
+                // more penalties or rounds.
+                findViewById<AppCompatButton>(R.id.btnMore).visibility = View.GONE
+                findViewById<AppCompatButton>(R.id.btnLess).visibility = View.GONE
                 Snackbar.make(
                     findViewById<ConstraintLayout>(R.id.gameFrame),
                     "Penalty +2sec",
@@ -214,7 +226,7 @@ class More100Activity : AppCompatActivity() {
                         )
                     )
                 }, 200)
-                Handler(Looper.getMainLooper()).postDelayed({
+                handler.postDelayed({
                     if (iterationsDone == iterations) {
                         Log.d("TIME_TAKEN", (timeTakenToClick / iterations).toInt().toString())
                         val intent = Intent(this, ResultActivity::class.java)
@@ -229,6 +241,11 @@ class More100Activity : AppCompatActivity() {
                 }, 2000)
             }
         }
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        handler.removeCallbacksAndMessages(null)
     }
 
     private fun setNumbers() {
