@@ -2,6 +2,8 @@ package tech.alrator.reaction.activity
 
 import android.animation.Animator
 import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
 import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
@@ -38,6 +40,11 @@ class SameShapesActivity : AppCompatActivity() {
     var clickTime = 0L
 
     var timeTakenToClick = 0L
+
+    /**
+     * This runs the step that follows a wrong tap by 2 s, so refresh can drop it.
+     */
+    val handler = Handler(Looper.getMainLooper())
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -77,6 +84,8 @@ class SameShapesActivity : AppCompatActivity() {
 
         findViewById<AppCompatImageView>(R.id.ivRefresh).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
+                // A step still pending from a wrong tap would start a round in the new game.
+                handler.removeCallbacksAndMessages(null)
                 // These values match the initial field values, so after a refresh the next start
                 // behaves like the first one.
                 iterationsDone = 0

@@ -88,7 +88,7 @@ internal class SameShapesActivityOnCreate10(val owner: SameShapesActivity) : Vie
             )
 
             //Re-run with a new puzzle
-            Handler(Looper.getMainLooper()).postDelayed(
+            owner.handler.postDelayed(
                 SameShapesActivityOnCreate10Next(this),
                 2000
             )

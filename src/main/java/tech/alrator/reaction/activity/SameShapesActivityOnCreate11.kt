@@ -90,7 +90,7 @@ internal class SameShapesActivityOnCreate11(val owner: SameShapesActivity) : Vie
             )
 
             //Re-run with a new puzzle
-            Handler(Looper.getMainLooper()).postDelayed(
+            owner.handler.postDelayed(
                 SameShapesActivityOnCreate11Next(this),
                 2000
             )

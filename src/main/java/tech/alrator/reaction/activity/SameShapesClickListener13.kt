@@ -69,7 +69,7 @@ class SameShapesClickListener13(private val activity: SameShapesActivity) : View
             }, 200)
             // This waits 2000 ms, so the next round or the results follow the penalty pause. On
             // this path the game ends only when iterationsDone equals iterations.
-            Handler(Looper.getMainLooper()).postDelayed({
+            activity.handler.postDelayed({
                 if (activity.iterationsDone == activity.iterations) {
                     Log.d("TIME_TAKEN", (activity.timeTakenToClick / activity.iterations).toInt().toString())
                     val results = Intent(activity, ResultActivity::class.java)

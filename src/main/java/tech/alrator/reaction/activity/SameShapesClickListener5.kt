@@ -67,7 +67,7 @@ class SameShapesClickListener5(val activity: SameShapesActivity) : View.OnClickL
                 SameShapesClickListener5Reset(
                     this
                 ), 200)
-            Handler(Looper.getMainLooper()).postDelayed(
+            activity.handler.postDelayed(
                 SameShapesClickListener5Result(
                     this
                 ), 2000)

@@ -67,7 +67,7 @@ class SameShapesClickListener6(val activity: SameShapesActivity) : View.OnClickL
                 SameShapesClickListener6Reset(
                     this
                 ), 200)
-            Handler(Looper.getMainLooper()).postDelayed(
+            activity.handler.postDelayed(
                 SameShapesClickListener6Result(
                     this
                 ), 2000)

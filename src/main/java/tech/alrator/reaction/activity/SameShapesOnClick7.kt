@@ -67,7 +67,7 @@ class SameShapesOnClick7(val activity: SameShapesActivity): View.OnClickListener
             activity.findViewById<ConstraintLayout>(R.id.gameFrame).setBackgroundColor(ContextCompat.getColor(activity, android.R.color.holo_red_light))
             // The red flash clears after 200 ms, long before the 2000 ms step below.
             Handler(Looper.getMainLooper()).postDelayed(SameShapesOnClick7Reset(this), 200)
-            Handler(Looper.getMainLooper()).postDelayed(SameShapesOnClick7Finish(this), 2000)
+            activity.handler.postDelayed(SameShapesOnClick7Finish(this), 2000)
         }
     }
 }

@@ -67,7 +67,7 @@ class SameShapesOnClick8(val activity: SameShapesActivity): View.OnClickListener
             activity.findViewById<ConstraintLayout>(R.id.gameFrame).setBackgroundColor(ContextCompat.getColor(activity, android.R.color.holo_red_light))
             // The red flash clears after 200 ms, long before the 2000 ms step below.
             Handler(Looper.getMainLooper()).postDelayed(SameShapesOnClick8Reset(this), 200)
-            Handler(Looper.getMainLooper()).postDelayed(SameShapesOnClick8Finish(this), 2000)
+            activity.handler.postDelayed(SameShapesOnClick8Finish(this), 2000)
         }
     }
 }

@@ -2,6 +2,7 @@ package tech.alrator.reaction.games
 
 import android.view.View
 import android.widget.TextView
+import org.junit.Assert.assertEquals
 import org.junit.Test
 import tech.alrator.reaction.R
 import tech.alrator.reaction.activity.SameShapesActivity
@@ -38,5 +39,15 @@ class SameShapesTest : TimedGameTest() {
         answer(game, 5, 900, right = false)
         idle(2000)
         assertResult(game, 23, (200 + 1500 + 400 + 500 + 1500) / 5)
+    }
+
+    @Test
+    fun refreshDuringThePenaltyStartsNoRound() {
+        val game = start(SameShapesActivity::class.java)
+        tap(game, R.id.btnStart)
+        answer(game, 1, 200, right = false)
+        tap(game, R.id.ivRefresh)
+        react(2000 + 4000) // the penalty wait and a countdown, frame by frame
+        assertEquals("0/5", game.findViewById<TextView>(R.id.tvLevel).text.toString())
     }
 }
