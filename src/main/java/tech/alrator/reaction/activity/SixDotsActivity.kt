@@ -100,6 +100,12 @@ class SixDotsActivity : AppCompatActivity() {
             findViewById<AppCompatTextView>(R.id.tvLevel).text = "${iterationsDone}/${iterations}"
             findViewById<AppCompatTextView>(R.id.tvInstructions).visibility = View.VISIBLE
 
+            //stop a running countdown, so it lights no dots behind the start button
+            findViewById<LottieAnimationView>(R.id.animation_view).removeAllAnimatorListeners()
+            findViewById<LottieAnimationView>(R.id.animation_view).cancelAnimation()
+            findViewById<LottieAnimationView>(R.id.animation_view).visibility = View.GONE
+            findViewById<View>(R.id.viewBg).visibility = View.GONE
+
             //stop handler
             if (handler != null) {
                 // This only clears callbacks posted through this Handler instance. That is enough

@@ -1,6 +1,7 @@
 package tech.alrator.reaction.games
 
 import android.view.View
+import org.junit.Assert.assertEquals
 import org.junit.Test
 import tech.alrator.reaction.R
 import tech.alrator.reaction.activity.SixDotsActivity
@@ -23,5 +24,15 @@ class SixDotsTest : TimedGameTest() {
             }
         }
         assertResult(game, 27, 300)
+    }
+
+    @Test
+    fun refreshDuringTheCountdownLightsNoDots() {
+        val game = start(SixDotsActivity::class.java)
+        tap(game, R.id.btnStart)
+        react(1000)
+        tap(game, R.id.ivRefresh)
+        react(3000)
+        assertEquals(listOf(View.INVISIBLE, null), listOf(game.findViewById<View>(R.id.gameFrame).visibility, redDot(game)))
     }
 }
