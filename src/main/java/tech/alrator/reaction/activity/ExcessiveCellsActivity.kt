@@ -20,6 +20,7 @@ import tech.alrator.reaction.utils.getRandomNumber
 import tech.alrator.reaction.utils.loadBanner
 import tech.alrator.reaction.utils.playSound
 import tech.alrator.reaction.utils.vibrate
+import tech.alrator.reaction.utils.stopCountdown
 
 class ExcessiveCellsActivity : AppCompatActivity() {
 
@@ -52,10 +53,7 @@ class ExcessiveCellsActivity : AppCompatActivity() {
         }
         findViewById<AppCompatImageView>(R.id.ivRefresh).setOnClickListener {
             // A running countdown is dropped, so it builds no grid behind the start button.
-            findViewById<LottieAnimationView>(R.id.animation_view).removeAllAnimatorListeners()
-            findViewById<LottieAnimationView>(R.id.animation_view).cancelAnimation()
-            findViewById<LottieAnimationView>(R.id.animation_view).visibility = View.GONE
-            findViewById<View>(R.id.viewBg).visibility = View.GONE
+            stopCountdown(this)
             clickTime = 0L
             timeTakenToClick = 0L
             // Restores the round count and timing so the next start begins a fresh five-round run.

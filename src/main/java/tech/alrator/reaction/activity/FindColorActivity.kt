@@ -25,6 +25,7 @@ import tech.alrator.reaction.R
 import tech.alrator.reaction.adapter.ColorAdapter
 import tech.alrator.reaction.utils.loadBanner
 import tech.alrator.reaction.utils.playSound
+import tech.alrator.reaction.utils.stopCountdown
 
 class FindColorActivity : BaseActivity() {
 
@@ -114,10 +115,7 @@ class FindColorActivity : BaseActivity() {
         // pending round and a running countdown are dropped.
         findViewById<AppCompatImageView>(R.id.ivRefresh).setOnClickListener {
             handler.removeCallbacksAndMessages(null)
-            findViewById<LottieAnimationView>(R.id.animation_view).removeAllAnimatorListeners()
-            findViewById<LottieAnimationView>(R.id.animation_view).cancelAnimation()
-            findViewById<LottieAnimationView>(R.id.animation_view).visibility = View.GONE
-            findViewById<View>(R.id.viewBg).visibility = View.GONE
+            stopCountdown(this)
             findViewById<View>(R.id.viewBg2).visibility = View.GONE
             timeTakenToClick = 0
             clickTime = 0

@@ -27,6 +27,7 @@ import tech.alrator.reaction.R
 import tech.alrator.reaction.adapter.NumberAdapter
 import tech.alrator.reaction.utils.loadBanner
 import tech.alrator.reaction.utils.playSound
+import tech.alrator.reaction.utils.stopCountdown
 
 class FindNumberActivity : BaseActivity() {
 
@@ -112,10 +113,7 @@ class FindNumberActivity : BaseActivity() {
         // countdown are dropped.
         findViewById<AppCompatImageView>(R.id.ivRefresh).setOnClickListener {
             handler.removeCallbacksAndMessages(null)
-            findViewById<LottieAnimationView>(R.id.animation_view).removeAllAnimatorListeners()
-            findViewById<LottieAnimationView>(R.id.animation_view).cancelAnimation()
-            findViewById<LottieAnimationView>(R.id.animation_view).isVisible = false
-            findViewById<View>(R.id.viewBg).isVisible = false
+            stopCountdown(this)
             findViewById<View>(R.id.viewBg2).isVisible = false
             clickTime = 0
             timeTakenToClick = 0

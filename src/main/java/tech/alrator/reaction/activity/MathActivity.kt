@@ -15,6 +15,7 @@ import com.airbnb.lottie.LottieAnimationView
 import com.google.android.gms.ads.AdView
 import tech.alrator.reaction.R
 import tech.alrator.reaction.utils.loadBanner
+import tech.alrator.reaction.utils.stopCountdown
 
 class MathActivity : AppCompatActivity() {
 
@@ -70,10 +71,7 @@ class MathActivity : AppCompatActivity() {
             // This resets progress to before the first round, and the level label then reads 0/5. A
             // pending round and a running countdown are dropped.
             handler.removeCallbacksAndMessages(null)
-            findViewById<LottieAnimationView>(R.id.animation_view).removeAllAnimatorListeners()
-            findViewById<LottieAnimationView>(R.id.animation_view).cancelAnimation()
-            findViewById<LottieAnimationView>(R.id.animation_view).visibility = View.GONE
-            findViewById<View>(R.id.viewBg).visibility = View.GONE
+            stopCountdown(this)
             iterationsDone = 0
             iterations = 5
             timeTakenToClick = 0

@@ -19,6 +19,7 @@ import java.util.Collections
 import tech.alrator.reaction.R
 import tech.alrator.reaction.utils.loadBanner
 import tech.alrator.reaction.utils.playSound
+import tech.alrator.reaction.utils.stopCountdown
 
 class SixDotsActivity : AppCompatActivity() {
     /**
@@ -101,10 +102,7 @@ class SixDotsActivity : AppCompatActivity() {
             findViewById<AppCompatTextView>(R.id.tvInstructions).visibility = View.VISIBLE
 
             //stop a running countdown, so it lights no dots behind the start button
-            findViewById<LottieAnimationView>(R.id.animation_view).removeAllAnimatorListeners()
-            findViewById<LottieAnimationView>(R.id.animation_view).cancelAnimation()
-            findViewById<LottieAnimationView>(R.id.animation_view).visibility = View.GONE
-            findViewById<View>(R.id.viewBg).visibility = View.GONE
+            stopCountdown(this)
 
             //stop handler
             if (handler != null) {

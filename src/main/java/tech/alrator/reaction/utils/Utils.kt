@@ -12,8 +12,11 @@ import android.os.Build
 import android.os.VibrationEffect
 import android.os.Vibrator
 import android.provider.Settings
+import android.view.View
 import androidx.appcompat.app.AppCompatActivity
+import com.airbnb.lottie.LottieAnimationView
 import tech.alrator.reaction.AppConstants
+import tech.alrator.reaction.R
 import tech.alrator.reaction.fragment.ShareBottomDialogFragment
 
 /**
@@ -123,4 +126,15 @@ internal fun openStorePage(context: Context, marketLink: String, webLink: String
     } catch (e: ActivityNotFoundException) {
         context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(webLink)))
     }
+}
+
+/**
+ * Stops a game screen's countdown while it plays: its listeners are dropped, so it starts no round,
+ * and it and the overlay above the screen are hidden.
+ */
+fun stopCountdown(activity: Activity) {
+    activity.findViewById<LottieAnimationView>(R.id.animation_view).removeAllAnimatorListeners()
+    activity.findViewById<LottieAnimationView>(R.id.animation_view).cancelAnimation()
+    activity.findViewById<LottieAnimationView>(R.id.animation_view).visibility = View.GONE
+    activity.findViewById<View>(R.id.viewBg).visibility = View.GONE
 }
