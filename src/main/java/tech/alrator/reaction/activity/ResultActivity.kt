@@ -143,234 +143,234 @@ class ResultActivity : BaseActivity() {
             getUser(level)
             when (level) {
                 1 -> {
-                    if (timeTaken <= 380) {
+                    if (timeTaken <= AppConstants.TEST_ONE_TIME) {
                         findViewById<AppCompatTextView>(R.id.tvTestFailed).text = getString(R.string.test_passed)
                     } else {
-                        findViewById<AppCompatTextView>(R.id.tvTestFailed).text = getString(R.string.test_failed, 380.toString())
+                        findViewById<AppCompatTextView>(R.id.tvTestFailed).text = getString(R.string.test_failed, AppConstants.TEST_ONE_TIME.toString())
                     }
                     findViewById<AppCompatTextView>(R.id.tvTime).text = "$timeTaken milliseconds"
                 }
                 2 -> {
-                    if (timeTaken <= 910) {
+                    if (timeTaken <= AppConstants.TEST_TWO_TIME) {
                         findViewById<AppCompatTextView>(R.id.tvTestFailed).text = getString(R.string.test_passed)
                     } else {
-                        findViewById<AppCompatTextView>(R.id.tvTestFailed).text = getString(R.string.test_failed, 910.toString())
+                        findViewById<AppCompatTextView>(R.id.tvTestFailed).text = getString(R.string.test_failed, AppConstants.TEST_TWO_TIME.toString())
                     }
                     findViewById<AppCompatTextView>(R.id.tvTime).text = "$timeTaken milliseconds"
                 }
                 4 -> {
-                    if (timeTaken <= 710) {
+                    if (timeTaken <= AppConstants.TEST_FOUR_TIME) {
                         findViewById<AppCompatTextView>(R.id.tvTestFailed).text = getString(R.string.test_passed)
                     } else {
-                        findViewById<AppCompatTextView>(R.id.tvTestFailed).text = getString(R.string.test_failed, 710.toString())
+                        findViewById<AppCompatTextView>(R.id.tvTestFailed).text = getString(R.string.test_failed, AppConstants.TEST_FOUR_TIME.toString())
                     }
                     findViewById<AppCompatTextView>(R.id.tvTime).text = "$timeTaken milliseconds"
                 }
                 5 -> {
-                    if (timeTaken <= 820) {
+                    if (timeTaken <= AppConstants.TEST_FIVE_TIME) {
                         findViewById<AppCompatTextView>(R.id.tvTestFailed).text = getString(R.string.test_passed)
                     } else {
-                        findViewById<AppCompatTextView>(R.id.tvTestFailed).text = getString(R.string.test_failed, 820.toString())
+                        findViewById<AppCompatTextView>(R.id.tvTestFailed).text = getString(R.string.test_failed, AppConstants.TEST_FIVE_TIME.toString())
                     }
                     findViewById<AppCompatTextView>(R.id.tvTime).text = "$timeTaken milliseconds"
                 }
                 6 -> {
-                    if (timeTaken <= 470) {
+                    if (timeTaken <= AppConstants.TEST_SIX_TIME) {
                         findViewById<AppCompatTextView>(R.id.tvTestFailed).text = getString(R.string.test_passed)
                     } else {
-                        findViewById<AppCompatTextView>(R.id.tvTestFailed).text = getString(R.string.test_failed, 470.toString())
+                        findViewById<AppCompatTextView>(R.id.tvTestFailed).text = getString(R.string.test_failed, AppConstants.TEST_SIX_TIME.toString())
                     }
                     findViewById<AppCompatTextView>(R.id.tvTime).text = "$timeTaken milliseconds"
                 }
                 7 -> {
-                    if (timeTaken <= 520) {
+                    if (timeTaken <= AppConstants.TEST_SEVEN_TIME) {
                         findViewById<AppCompatTextView>(R.id.tvTestFailed).text = getString(R.string.test_passed)
                     } else {
-                        findViewById<AppCompatTextView>(R.id.tvTestFailed).text = getString(R.string.test_failed, 520.toString())
+                        findViewById<AppCompatTextView>(R.id.tvTestFailed).text = getString(R.string.test_failed, AppConstants.TEST_SEVEN_TIME.toString())
                     }
                     findViewById<AppCompatTextView>(R.id.tvTime).text = "$timeTaken milliseconds"
                 }
                 8 -> {
-                    if (timeTaken <= 530) {
+                    if (timeTaken <= AppConstants.TEST_EIGHT_TIME) {
                         findViewById<AppCompatTextView>(R.id.tvTestFailed).text = getString(R.string.test_passed)
                     } else {
-                        findViewById<AppCompatTextView>(R.id.tvTestFailed).text = getString(R.string.test_failed, 530.toString())
+                        findViewById<AppCompatTextView>(R.id.tvTestFailed).text = getString(R.string.test_failed, AppConstants.TEST_EIGHT_TIME.toString())
                     }
                     findViewById<AppCompatTextView>(R.id.tvTime).text = "$timeTaken milliseconds"
                 }
                 9 -> {
-                    if (timeTaken <= 500) {
+                    if (timeTaken <= AppConstants.TEST_NINE_TIME) {
                         findViewById<AppCompatTextView>(R.id.tvTestFailed).text = getString(R.string.test_passed)
                     } else {
-                        findViewById<AppCompatTextView>(R.id.tvTestFailed).text = getString(R.string.test_failed, 500.toString())
+                        findViewById<AppCompatTextView>(R.id.tvTestFailed).text = getString(R.string.test_failed, AppConstants.TEST_NINE_TIME.toString())
                     }
                     findViewById<AppCompatTextView>(R.id.tvTime).text = "$timeTaken milliseconds"
                 }
                 10 -> {
-                    if (timeTaken <= 8800) {
+                    if (timeTaken <= AppConstants.TEST_TEN_TIME) {
                         findViewById<AppCompatTextView>(R.id.tvTestFailed).text = getString(R.string.test_passed)
                     } else {
-                        findViewById<AppCompatTextView>(R.id.tvTestFailed).text = getString(R.string.test_failed, 8800.toString())
+                        findViewById<AppCompatTextView>(R.id.tvTestFailed).text = getString(R.string.test_failed, AppConstants.TEST_TEN_TIME.toString())
                     }
                     findViewById<AppCompatTextView>(R.id.tvTime).text = "$timeTaken milliseconds"
                 }
                 11 -> {
-                    if (timeTaken <= 1120) {
+                    if (timeTaken <= AppConstants.TEST_ELEVEN_TIME) {
                         findViewById<AppCompatTextView>(R.id.tvTestFailed).text = getString(R.string.test_passed)
                     } else {
-                        findViewById<AppCompatTextView>(R.id.tvTestFailed).text = getString(R.string.test_failed, 1120.toString())
+                        findViewById<AppCompatTextView>(R.id.tvTestFailed).text = getString(R.string.test_failed, AppConstants.TEST_ELEVEN_TIME.toString())
                     }
                     findViewById<AppCompatTextView>(R.id.tvTime).text = "$timeTaken milliseconds"
                 }
                 12 -> {
-                    if (timeTaken <= 540) {
+                    if (timeTaken <= AppConstants.TEST_TWELVE_TIME) {
                         findViewById<AppCompatTextView>(R.id.tvTestFailed).text = getString(R.string.test_passed)
                     } else {
-                        findViewById<AppCompatTextView>(R.id.tvTestFailed).text = getString(R.string.test_failed, 540.toString())
+                        findViewById<AppCompatTextView>(R.id.tvTestFailed).text = getString(R.string.test_failed, AppConstants.TEST_TWELVE_TIME.toString())
                     }
                     findViewById<AppCompatTextView>(R.id.tvTime).text = "$timeTaken milliseconds"
                 }
                 13 -> {
-                    if (timeTaken <= 3100) {
+                    if (timeTaken <= AppConstants.TEST_THIRTEEN_TIME) {
                         findViewById<AppCompatTextView>(R.id.tvTestFailed).text = getString(R.string.test_passed)
                     } else {
-                        findViewById<AppCompatTextView>(R.id.tvTestFailed).text = getString(R.string.test_failed, 3100.toString())
+                        findViewById<AppCompatTextView>(R.id.tvTestFailed).text = getString(R.string.test_failed, AppConstants.TEST_THIRTEEN_TIME.toString())
                     }
                     findViewById<AppCompatTextView>(R.id.tvTime).text = "$timeTaken milliseconds"
                 }
                 14 -> {
-                    if (timeTaken <= 480) {
+                    if (timeTaken <= AppConstants.TEST_FOURTEEN_TIME) {
                         findViewById<AppCompatTextView>(R.id.tvTestFailed).text = getString(R.string.test_passed)
                     } else {
-                        findViewById<AppCompatTextView>(R.id.tvTestFailed).text = getString(R.string.test_failed, 480.toString())
+                        findViewById<AppCompatTextView>(R.id.tvTestFailed).text = getString(R.string.test_failed, AppConstants.TEST_FOURTEEN_TIME.toString())
                     }
                     findViewById<AppCompatTextView>(R.id.tvTime).text = "$timeTaken milliseconds"
                 }
                 15 -> {
-                    if (timeTaken >= 85) {
+                    if (timeTaken >= AppConstants.TEST_FIFTEEN_TIME) {
                         findViewById<AppCompatTextView>(R.id.tvTestFailed).text = getString(R.string.test_passed)
                     } else {
-                        findViewById<AppCompatTextView>(R.id.tvTestFailed).text = getString(R.string.test_failed_clicks, 85.toString())
+                        findViewById<AppCompatTextView>(R.id.tvTestFailed).text = getString(R.string.test_failed_clicks, AppConstants.TEST_FIFTEEN_TIME.toString())
                     }
                     findViewById<AppCompatTextView>(R.id.tvTime).text = "$timeTaken clicks"
                 }
                 16 -> {
-                    if (timeTaken <= 490) {
+                    if (timeTaken <= AppConstants.TEST_SIXTEEN_TIME) {
                         findViewById<AppCompatTextView>(R.id.tvTestFailed).text = getString(R.string.test_passed)
                     } else {
-                        findViewById<AppCompatTextView>(R.id.tvTestFailed).text = getString(R.string.test_failed, 490.toString())
+                        findViewById<AppCompatTextView>(R.id.tvTestFailed).text = getString(R.string.test_failed, AppConstants.TEST_SIXTEEN_TIME.toString())
                     }
                     findViewById<AppCompatTextView>(R.id.tvTime).text = "$timeTaken milliseconds"
                 }
                 17 -> {
-                    if (timeTaken <= 1100) {
+                    if (timeTaken <= AppConstants.TEST_SEVENTEEN_TIME) {
                         findViewById<AppCompatTextView>(R.id.tvTestFailed).text = getString(R.string.test_passed)
                     } else {
-                        findViewById<AppCompatTextView>(R.id.tvTestFailed).text = getString(R.string.test_failed, 1100.toString())
+                        findViewById<AppCompatTextView>(R.id.tvTestFailed).text = getString(R.string.test_failed, AppConstants.TEST_SEVENTEEN_TIME.toString())
                     }
                     findViewById<AppCompatTextView>(R.id.tvTime).text = "$timeTaken milliseconds"
                 }
                 18 -> {
-                    if (timeTaken >= 32) {
+                    if (timeTaken >= AppConstants.TEST_EIGHTEEN_TIME) {
                         findViewById<AppCompatTextView>(R.id.tvTestFailed).text = getString(R.string.test_passed)
                     } else {
-                        findViewById<AppCompatTextView>(R.id.tvTestFailed).text = getString(R.string.test_failed_shake, 32.toString())
+                        findViewById<AppCompatTextView>(R.id.tvTestFailed).text = getString(R.string.test_failed_shake, AppConstants.TEST_EIGHTEEN_TIME.toString())
                     }
                     findViewById<AppCompatTextView>(R.id.tvTime).text = "$timeTaken"
                 }
                 19 -> {
-                    if (timeTaken <= 1360) {
+                    if (timeTaken <= AppConstants.TEST_NINETEEN_TIME) {
                         findViewById<AppCompatTextView>(R.id.tvTestFailed).text = getString(R.string.test_passed)
                     } else {
-                        findViewById<AppCompatTextView>(R.id.tvTestFailed).text = getString(R.string.test_failed, 1360.toString())
+                        findViewById<AppCompatTextView>(R.id.tvTestFailed).text = getString(R.string.test_failed, AppConstants.TEST_NINETEEN_TIME.toString())
                     }
                     findViewById<AppCompatTextView>(R.id.tvTime).text = "$timeTaken milliseconds"
                 }
                 20 -> {
-                    if (timeTaken <= 290) {
+                    if (timeTaken <= AppConstants.TEST_TWENTY_TIME) {
                         findViewById<AppCompatTextView>(R.id.tvTestFailed).text = getString(R.string.test_passed)
                     } else {
-                        findViewById<AppCompatTextView>(R.id.tvTestFailed).text = getString(R.string.test_failed, 290.toString())
+                        findViewById<AppCompatTextView>(R.id.tvTestFailed).text = getString(R.string.test_failed, AppConstants.TEST_TWENTY_TIME.toString())
                     }
                     findViewById<AppCompatTextView>(R.id.tvTime).text = "$timeTaken milliseconds"
                 }
                 21 -> {
-                    if (timeTaken <= 1200) {
+                    if (timeTaken <= AppConstants.TEST_TWENTY_ONE_TIME) {
                         findViewById<AppCompatTextView>(R.id.tvTestFailed).text = getString(R.string.test_passed)
                     } else {
-                        findViewById<AppCompatTextView>(R.id.tvTestFailed).text = getString(R.string.test_failed, 1200.toString())
+                        findViewById<AppCompatTextView>(R.id.tvTestFailed).text = getString(R.string.test_failed, AppConstants.TEST_TWENTY_ONE_TIME.toString())
                     }
                     findViewById<AppCompatTextView>(R.id.tvTime).text = "$timeTaken milliseconds"
                 }
                 22 -> {
-                    if (timeTaken <= 460) {
+                    if (timeTaken <= AppConstants.TEST_TWENTY_TWO_TIME) {
                         findViewById<AppCompatTextView>(R.id.tvTestFailed).text = getString(R.string.test_passed)
                     } else {
-                        findViewById<AppCompatTextView>(R.id.tvTestFailed).text = getString(R.string.test_failed, 460.toString())
+                        findViewById<AppCompatTextView>(R.id.tvTestFailed).text = getString(R.string.test_failed, AppConstants.TEST_TWENTY_TWO_TIME.toString())
                     }
                     findViewById<AppCompatTextView>(R.id.tvTime).text = "$timeTaken milliseconds"
                 }
                 23 -> {
-                    if (timeTaken <= 900) {
+                    if (timeTaken <= AppConstants.TEST_TWENTY_THREE_TIME) {
                         findViewById<AppCompatTextView>(R.id.tvTestFailed).text = getString(R.string.test_passed)
                     } else {
-                        findViewById<AppCompatTextView>(R.id.tvTestFailed).text = getString(R.string.test_failed, 900.toString())
+                        findViewById<AppCompatTextView>(R.id.tvTestFailed).text = getString(R.string.test_failed, AppConstants.TEST_TWENTY_THREE_TIME.toString())
                     }
                     findViewById<AppCompatTextView>(R.id.tvTime).text = "$timeTaken milliseconds"
                 }
                 24 -> {
-                    if (timeTaken <= 1230) {
+                    if (timeTaken <= AppConstants.TEST_TWENTY_FOUR_TIME) {
                         findViewById<AppCompatTextView>(R.id.tvTestFailed).text = getString(R.string.test_passed)
                     } else {
-                        findViewById<AppCompatTextView>(R.id.tvTestFailed).text = getString(R.string.test_failed, 1230.toString())
+                        findViewById<AppCompatTextView>(R.id.tvTestFailed).text = getString(R.string.test_failed, AppConstants.TEST_TWENTY_FOUR_TIME.toString())
                     }
                     findViewById<AppCompatTextView>(R.id.tvTime).text = "$timeTaken milliseconds"
                 }
                 25 -> {
-                    if (timeTaken <= 1400) {
+                    if (timeTaken <= AppConstants.TEST_TWENTY_FIVE_TIME) {
                         findViewById<AppCompatTextView>(R.id.tvTestFailed).text = getString(R.string.test_passed)
                     } else {
-                        findViewById<AppCompatTextView>(R.id.tvTestFailed).text = getString(R.string.test_failed, 1400.toString())
+                        findViewById<AppCompatTextView>(R.id.tvTestFailed).text = getString(R.string.test_failed, AppConstants.TEST_TWENTY_FIVE_TIME.toString())
                     }
                     findViewById<AppCompatTextView>(R.id.tvTime).text = "$timeTaken milliseconds"
                 }
                 26 -> {
-                    if (timeTaken <= 1600) {
+                    if (timeTaken <= AppConstants.TEST_TWENTY_SIX_TIME) {
                         findViewById<AppCompatTextView>(R.id.tvTestFailed).text = getString(R.string.test_passed)
                     } else {
-                        findViewById<AppCompatTextView>(R.id.tvTestFailed).text = getString(R.string.test_failed, 1600.toString())
+                        findViewById<AppCompatTextView>(R.id.tvTestFailed).text = getString(R.string.test_failed, AppConstants.TEST_TWENTY_SIX_TIME.toString())
                     }
                     findViewById<AppCompatTextView>(R.id.tvTime).text = "$timeTaken milliseconds"
                 }
                 27 -> {
-                    if (timeTaken <= 600) {
+                    if (timeTaken <= AppConstants.TEST_TWENTY_SEVEN_TIME) {
                         findViewById<AppCompatTextView>(R.id.tvTestFailed).text = getString(R.string.test_passed)
                     } else {
-                        findViewById<AppCompatTextView>(R.id.tvTestFailed).text = getString(R.string.test_failed, 600.toString())
+                        findViewById<AppCompatTextView>(R.id.tvTestFailed).text = getString(R.string.test_failed, AppConstants.TEST_TWENTY_SEVEN_TIME.toString())
                     }
                     findViewById<AppCompatTextView>(R.id.tvTime).text = "$timeTaken milliseconds"
                 }
                 28 -> {
-                    if (timeTaken <= 680) {
+                    if (timeTaken <= AppConstants.TEST_TWENTY_EIGHT_TIME) {
                         findViewById<AppCompatTextView>(R.id.tvTestFailed).text = getString(R.string.test_passed)
                     } else {
-                        findViewById<AppCompatTextView>(R.id.tvTestFailed).text = getString(R.string.test_failed, 680.toString())
+                        findViewById<AppCompatTextView>(R.id.tvTestFailed).text = getString(R.string.test_failed, AppConstants.TEST_TWENTY_EIGHT_TIME.toString())
                     }
                     findViewById<AppCompatTextView>(R.id.tvTime).text = "$timeTaken milliseconds"
                 }
                 29 -> {
-                    if (timeTaken <= 19800) {
+                    if (timeTaken <= AppConstants.TEST_TWENTY_NINE_TIME) {
                         findViewById<AppCompatTextView>(R.id.tvTestFailed).text = getString(R.string.test_passed)
                     } else {
-                        findViewById<AppCompatTextView>(R.id.tvTestFailed).text = getString(R.string.test_failed, 19800.toString())
+                        findViewById<AppCompatTextView>(R.id.tvTestFailed).text = getString(R.string.test_failed, AppConstants.TEST_TWENTY_NINE_TIME.toString())
                     }
                     findViewById<AppCompatTextView>(R.id.tvTime).text = "$timeTaken milliseconds"
                 }
                 30 -> {
-                    if (timeTaken <= 3400) {
+                    if (timeTaken <= AppConstants.TEST_THIRTY_TIME) {
                         findViewById<AppCompatTextView>(R.id.tvTestFailed).text = getString(R.string.test_passed)
                     } else {
-                        findViewById<AppCompatTextView>(R.id.tvTestFailed).text = getString(R.string.test_failed, 3400.toString())
+                        findViewById<AppCompatTextView>(R.id.tvTestFailed).text = getString(R.string.test_failed, AppConstants.TEST_THIRTY_TIME.toString())
                     }
                     findViewById<AppCompatTextView>(R.id.tvTime).text = "$timeTaken milliseconds"
                 }
