@@ -67,7 +67,7 @@ class ResultActivity : BaseActivity() {
         val level = intent.getIntExtra("LEVEL", 1)
         if (count % 5 == 0 && AppConstants.isGoldUser == "false") {
             if (!AppConstants.adsConfigMap.isEmpty()) {
-                val exitLeaderAd = AppConstants.adsConfigMap["LEADERBOARD_EXIT_AD"] as String?
+                val exitLeaderAd = AppConstants.adsConfigMap["LEADERBOARD_EXIT_AD"]
                 if (exitLeaderAd == "GOOGLE") {
                     loadGoogleInterstitial(level)
                 } else if (exitLeaderAd == "FB") {
