@@ -22,9 +22,9 @@ import java.net.URL
 class GamezopActivity : AppCompatActivity() {
 
     val GAME_URL = "https://www.gamezop.com/?id=YOUR_GAMEZOP_ID"
-    val paytm_transaction_url = "securegw.paytm.in"
-    val Hdfcbank_url ="hdfcbank.com"
-    val Gamezop_host_name = "gamezop.com"
+    val paytmHost = "securegw.paytm.in"
+    val hdfcBankHost ="hdfcbank.com"
+    val gamezopHost = "gamezop.com"
 
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -93,7 +93,7 @@ class GamezopActivity : AppCompatActivity() {
 
                     if (protocol.equals(view.context.resources.getString(R.string.scheme_http)) || protocol.equals(view.context.resources.getString(R.string.scheme_https))) {
                         // Only the game and payment hosts stay inside the WebView
-                        if (isHostOrSubdomain(hostName, Gamezop_host_name) || isHostOrSubdomain(hostName, paytm_transaction_url) || isHostOrSubdomain(hostName, Hdfcbank_url)) {
+                        if (isHostOrSubdomain(hostName, gamezopHost) || isHostOrSubdomain(hostName, paytmHost) || isHostOrSubdomain(hostName, hdfcBankHost)) {
                             Log.d("game url 2",url)
                             view.loadUrl(url)
                             return true
