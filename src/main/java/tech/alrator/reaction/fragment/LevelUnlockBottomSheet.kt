@@ -36,8 +36,7 @@ class LevelUnlockBottomSheet : BottomSheetDialogFragment() {
         inflater: LayoutInflater, container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        var view= inflater.inflate(R.layout.dialog_unlock_level, container, false)
-        return view
+        return inflater.inflate(R.layout.dialog_unlock_level, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

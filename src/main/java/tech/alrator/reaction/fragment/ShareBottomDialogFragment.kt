@@ -49,9 +49,7 @@ class ShareBottomDialogFragment : BottomSheetDialogFragment() {
         inflater: LayoutInflater, container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        var view = inflater.inflate(R.layout.dialog_share_custom, container, false)
-
-        return view
+        return inflater.inflate(R.layout.dialog_share_custom, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
