@@ -104,8 +104,7 @@ class LeaderBoardAdapter(var leaderboardList: ArrayList<LeaderBoardItem>,private
 
     @SuppressLint("SetTextI18n")
     override fun onBindViewHolder(mainHolder: RecyclerView.ViewHolder, position: Int) {
-        val type = getItemViewType(position)
-        when(type){
+        when(getItemViewType(position)){
             0 -> {
                 val holder = mainHolder as GameViewHolder
                 val item = leaderboardList[holder.adapterPosition]
