@@ -39,9 +39,8 @@ open class BaseActivity : AppCompatActivity() {
         if (AppConstants.shareLink.isEmpty()) {
             // deviceId fills the format argument of R.string.dynamic_link.
             val dynamicLink = String.format(getString(R.string.dynamic_link), deviceId)
-            val dinamicLinks = FirebaseDynamicLinks.getInstance()
             val link: Uri = Uri.parse(dynamicLink)
-            dinamicLinks.createDynamicLink()
+            FirebaseDynamicLinks.getInstance().createDynamicLink()
                 .setLink(link)
                 .setDomainUriPrefix(getString(R.string.dynamic_link_prefix))
                 .setAndroidParameters(
