@@ -715,7 +715,6 @@ class MainActivity : BaseActivity() {
                     if (pendingDynamicLinkData != null) {
                         deepLink = pendingDynamicLinkData.link
                         Log.d("Firebase", "$deepLink")
-                        intent
                         try {
                             if ("$deepLink".toLowerCase().contains("deviceid")) {
                                 if (deepLink?.getQueryParameter("deviceid") != null) {
