@@ -703,7 +703,6 @@ class MainActivity : BaseActivity() {
     override fun onResume() {
         super.onResume()
         gamesList = getGames()
-        gamesList = getGames()
         gameAdapter?.updateList(gamesList)
     }
 
