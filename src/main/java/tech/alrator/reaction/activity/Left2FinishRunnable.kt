@@ -6,7 +6,7 @@ import android.util.Log
 /**
  * Sends the average time per round to ResultActivity, always with LEVEL 28.
  */
-internal class Left2FinishRunnable(private val listener: TheLongestLineActivityOnCreate22) : Runnable {
+internal class Left2FinishRunnable(private val listener: TvLeft2ClickListener) : Runnable {
     override fun run() {
         // Results open only when iterationsDone equals iterations exactly. Otherwise play
         // continues through startAnimation.

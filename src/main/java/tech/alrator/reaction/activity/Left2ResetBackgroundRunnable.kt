@@ -8,7 +8,7 @@ import tech.alrator.reaction.R
  * Ends the red wrong-tap flash on the left-side screen by setting layout4 back to white.
  */
 internal class Left2ResetBackgroundRunnable(
-    private val listener: TheLongestLineActivityOnCreate22
+    private val listener: TvLeft2ClickListener
 ) : Runnable {
     override fun run() {
         listener.activity.findViewById<ConstraintLayout>(R.id.layout4).setBackgroundColor(
