@@ -4,7 +4,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import tech.alrator.reaction.R
 
-internal class TheLongestLineActivityOnCreate22Reset(val listener: TvLeft2ClickListener) : Runnable {
+internal class TvLeft2ResetBackgroundRunnable(val listener: TvLeft2ClickListener) : Runnable {
     /**
      * Ends the 200 ms red flash by setting white, not the earlier colour.
      */
