@@ -3,7 +3,7 @@ package tech.alrator.reaction.activity
 import android.content.Intent
 import android.util.Log
 
-internal class TheLongestLineActivityOnCreate22Finish(val listener: TvLeft2ClickListener) : Runnable {
+internal class TvLeft2ResultRunnable(val listener: TvLeft2ClickListener) : Runnable {
     /**
      * Runs 2000 ms after a wrong tap; ends the test after the last round, else starts the next.
      */
