@@ -97,7 +97,7 @@ class TheLongestLineActivity : AppCompatActivity() {
         findViewById<AppCompatTextView>(R.id.tvTop6).setOnClickListener(Top6ClickListener(this))
         findViewById<AppCompatTextView>(R.id.tvLeft1).setOnClickListener(Left1ClickListener(this))
         findViewById<AppCompatTextView>(R.id.tvLeft2).setOnClickListener(TvLeft2ClickListener(this))
-        findViewById<AppCompatTextView>(R.id.tvLeft3).setOnClickListener(TheLongestLineActivityOnCreate23(this))
+        findViewById<AppCompatTextView>(R.id.tvLeft3).setOnClickListener(TvLeft3ClickListener(this))
         findViewById<AppCompatTextView>(R.id.tvLeft4).setOnClickListener(TheLongestLineActivityOnCreate24(this))
         findViewById<AppCompatTextView>(R.id.tvLeft5).setOnClickListener(TheLongestLineActivityOnCreate25(this))
         findViewById<AppCompatTextView>(R.id.tvLeft6).setOnClickListener(TvLeft6ClickListener(this))
