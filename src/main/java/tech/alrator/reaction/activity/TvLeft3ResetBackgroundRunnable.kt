@@ -4,7 +4,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import tech.alrator.reaction.R
 
-internal class TheLongestLineActivityOnCreate23Reset(val listener: TvLeft3ClickListener) : Runnable {
+internal class TvLeft3ResetBackgroundRunnable(val listener: TvLeft3ClickListener) : Runnable {
     /**
      * Ends the 200 ms red flash by setting white, not the earlier colour.
      */
