@@ -4,7 +4,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import tech.alrator.reaction.R
 
-internal class TheLongestLineActivityOnCreate24Reset(val listener: TvLeft4ClickListener) : Runnable {
+internal class TvLeft4ResetBackgroundRunnable(val listener: TvLeft4ClickListener) : Runnable {
     /**
      * Ends the 200 ms red flash by setting white, not the earlier colour.
      */
