@@ -3,7 +3,7 @@ package tech.alrator.reaction.activity
 import android.content.Intent
 import android.util.Log
 
-internal class TheLongestLineActivityOnCreate24Finish(val listener: TvLeft4ClickListener) : Runnable {
+internal class TvLeft4ResultRunnable(val listener: TvLeft4ClickListener) : Runnable {
     /**
      * Runs 2000 ms after a wrong tap; ends the test after the last round, else starts the next.
      */
