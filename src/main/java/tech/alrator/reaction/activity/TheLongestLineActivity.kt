@@ -99,7 +99,7 @@ class TheLongestLineActivity : AppCompatActivity() {
         findViewById<AppCompatTextView>(R.id.tvLeft2).setOnClickListener(TvLeft2ClickListener(this))
         findViewById<AppCompatTextView>(R.id.tvLeft3).setOnClickListener(TvLeft3ClickListener(this))
         findViewById<AppCompatTextView>(R.id.tvLeft4).setOnClickListener(TvLeft4ClickListener(this))
-        findViewById<AppCompatTextView>(R.id.tvLeft5).setOnClickListener(TheLongestLineActivityOnCreate25(this))
+        findViewById<AppCompatTextView>(R.id.tvLeft5).setOnClickListener(TvLeft5ClickListener(this))
         findViewById<AppCompatTextView>(R.id.tvLeft6).setOnClickListener(TvLeft6ClickListener(this))
 
         val btnStart = findViewById<AppCompatButton>(R.id.btnStart)

@@ -19,7 +19,7 @@ import tech.alrator.reaction.utils.playSound
 /**
  * Tap handler for one line; a tap is right only when that line's width equals activity.maximum.
  */
-internal class TheLongestLineActivityOnCreate25(val activity: TheLongestLineActivity) : View.OnClickListener {
+internal class TvLeft5ClickListener(val activity: TheLongestLineActivity) : View.OnClickListener {
     override fun onClick(view: View) {
         // Runs before the width check, so right and wrong taps both apply it.
         activity.disableEnableTextView(false)
