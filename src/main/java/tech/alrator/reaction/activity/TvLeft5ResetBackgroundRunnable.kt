@@ -4,7 +4,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import tech.alrator.reaction.R
 
-internal class TheLongestLineActivityOnCreate25Reset(val listener: TvLeft5ClickListener) : Runnable {
+internal class TvLeft5ResetBackgroundRunnable(val listener: TvLeft5ClickListener) : Runnable {
     /**
      * Ends the 200 ms red flash by setting white, not the earlier colour.
      */
