@@ -67,7 +67,7 @@ internal class TvLeft5ClickListener(val activity: TheLongestLineActivity) : View
             activity.findViewById<ConstraintLayout>(R.id.layout4).setBackgroundColor(ContextCompat.getColor(activity,android.R.color.holo_red_light))
             // Flash clears after 200 ms; the round ends or continues after 2000 ms.
             Handler(Looper.getMainLooper()).postDelayed(TvLeft5ResetBackgroundRunnable(this),200)
-            Handler(Looper.getMainLooper()).postDelayed(TheLongestLineActivityOnCreate25Finish(this),2000)
+            Handler(Looper.getMainLooper()).postDelayed(TvLeft5ResultRunnable(this),2000)
 
         }
     }

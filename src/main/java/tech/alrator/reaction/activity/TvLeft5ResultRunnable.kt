@@ -3,7 +3,7 @@ package tech.alrator.reaction.activity
 import android.content.Intent
 import android.util.Log
 
-internal class TheLongestLineActivityOnCreate25Finish(val listener: TvLeft5ClickListener) : Runnable {
+internal class TvLeft5ResultRunnable(val listener: TvLeft5ClickListener) : Runnable {
     /**
      * Runs 2000 ms after a wrong tap; ends the test after the last round, else starts the next.
      */
