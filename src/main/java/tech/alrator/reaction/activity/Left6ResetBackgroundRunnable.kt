@@ -4,7 +4,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import tech.alrator.reaction.R
 
-internal class TheLongestLineActivityOnCreate26Reset(val listener: TvLeft6ClickListener) : Runnable {
+internal class Left6ResetBackgroundRunnable(val listener: TvLeft6ClickListener) : Runnable {
     /**
      * Ends the 200 ms red flash by setting white, not the earlier colour.
      */
