@@ -3,7 +3,7 @@ package tech.alrator.reaction.activity
 import android.content.Intent
 import android.util.Log
 
-internal class TheLongestLineActivityOnCreate26Finish(val listener: TvLeft6ClickListener) : Runnable {
+internal class Left6FinishRunnable(val listener: TvLeft6ClickListener) : Runnable {
     /**
      * Runs 2000 ms after a wrong tap; ends the test after the last round, else starts the next.
      */
