@@ -74,7 +74,7 @@ class RightTv2ClickListener(val activity: TheLongestLineActivity) : View.OnClick
 
             // Red flash clears after 200 ms; the next step waits out the 2 second penalty.
             Handler(Looper.getMainLooper()).postDelayed(RightTv2ResetBackgroundRunnable(this),200)
-            Handler(Looper.getMainLooper()).postDelayed(OnCreateClick10Next(this),2000)
+            Handler(Looper.getMainLooper()).postDelayed(RightTv2ResultRunnable(this),2000)
         }
     }
 }
