@@ -7,7 +7,7 @@ import tech.alrator.reaction.R
 /**
  * Runs 200 ms after a wrong tap to turn layout2 back to white after the red flash.
  */
-class OnCreateClick12Reset(private val listener: RightTv4ClickListener) : Runnable{
+class RightTv4ResetBackgroundRunnable(private val listener: RightTv4ClickListener) : Runnable{
     override fun run() {
         listener.activity.findViewById<ConstraintLayout>(R.id.layout2).setBackgroundColor(
             ContextCompat.getColor(
