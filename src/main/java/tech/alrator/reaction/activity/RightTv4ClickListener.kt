@@ -74,7 +74,7 @@ class RightTv4ClickListener(val activity: TheLongestLineActivity) : View.OnClick
 
             // Red flash clears after 200 ms; the next step waits out the 2 second penalty.
             Handler(Looper.getMainLooper()).postDelayed(RightTv4ResetBackgroundRunnable(this),200)
-            Handler(Looper.getMainLooper()).postDelayed(OnCreateClick12Next(this),2000)
+            Handler(Looper.getMainLooper()).postDelayed(RightTv4ResultRunnable(this),2000)
         }
     }
 }
