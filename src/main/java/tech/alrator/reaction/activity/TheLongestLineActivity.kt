@@ -87,7 +87,7 @@ class TheLongestLineActivity : AppCompatActivity() {
         findViewById<AppCompatTextView>(R.id.tvRight2).setOnClickListener(RightTv2ClickListener(this))
         findViewById<AppCompatTextView>(R.id.tvRight3).setOnClickListener(RightTv3ClickListener(this))
         findViewById<AppCompatTextView>(R.id.tvRight4).setOnClickListener(RightTv4ClickListener(this))
-        findViewById<AppCompatTextView>(R.id.tvRight5).setOnClickListener(OnCreateClick13(this))
+        findViewById<AppCompatTextView>(R.id.tvRight5).setOnClickListener(RightTv5ClickListener(this))
         findViewById<AppCompatTextView>(R.id.tvRight6).setOnClickListener(RightSixClickListener(this))
         findViewById<AppCompatTextView>(R.id.tvTop1).setOnClickListener(TopOneClickListener(this))
         findViewById<AppCompatTextView>(R.id.tvTop2).setOnClickListener(TopTwoClickListener(this))

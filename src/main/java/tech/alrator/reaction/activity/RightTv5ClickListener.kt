@@ -16,7 +16,7 @@ import com.google.android.material.snackbar.Snackbar
 import tech.alrator.reaction.R
 import tech.alrator.reaction.utils.playSound
 
-class OnCreateClick13(val activity: TheLongestLineActivity): View.OnClickListener {
+class RightTv5ClickListener(val activity: TheLongestLineActivity): View.OnClickListener {
     override fun onClick(v: View?) {
         // Taps are disabled before scoring; this listener never re-enables them.
         activity.disableEnableTextView(false)
