@@ -53,7 +53,7 @@ class RightTv5ClickListener(val activity: TheLongestLineActivity): View.OnClickL
             // Wrong line: add a 2 second penalty, vibrate and flash the layout red
             activity.timeTakenToClick += 2000
 
-            // This listener uses layout2, and OnCreateClick13Reset clears layout2 to match.
+            // This listener uses layout2, and RightTv5ResetBackgroundRunnable clears layout2 to match.
             Snackbar.make(activity.findViewById<ConstraintLayout>(R.id.layout2), "Penalty +2sec", Snackbar.LENGTH_LONG).show()
 
             val v = activity
@@ -73,7 +73,7 @@ class RightTv5ClickListener(val activity: TheLongestLineActivity): View.OnClickL
             )
 
             // Red flash clears after 200 ms; the next step waits out the 2 second penalty.
-            Handler(Looper.getMainLooper()).postDelayed(OnCreateClick13Reset(this),200)
+            Handler(Looper.getMainLooper()).postDelayed(RightTv5ResetBackgroundRunnable(this),200)
             Handler(Looper.getMainLooper()).postDelayed(OnCreateClick13Next(this),2000)
         }
     }

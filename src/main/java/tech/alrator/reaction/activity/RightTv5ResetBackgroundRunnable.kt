@@ -7,7 +7,7 @@ import tech.alrator.reaction.R
 /**
  * Runs 200 ms after a wrong tap to turn layout2 back to white after the red flash.
  */
-class OnCreateClick13Reset(private val listener: RightTv5ClickListener): Runnable {
+class RightTv5ResetBackgroundRunnable(private val listener: RightTv5ClickListener): Runnable {
     override fun run() {
         listener.activity.findViewById<ConstraintLayout>(R.id.layout2).setBackgroundColor(
             ContextCompat.getColor(
