@@ -74,7 +74,7 @@ class RightTv5ClickListener(val activity: TheLongestLineActivity): View.OnClickL
 
             // Red flash clears after 200 ms; the next step waits out the 2 second penalty.
             Handler(Looper.getMainLooper()).postDelayed(RightTv5ResetBackgroundRunnable(this),200)
-            Handler(Looper.getMainLooper()).postDelayed(OnCreateClick13Next(this),2000)
+            Handler(Looper.getMainLooper()).postDelayed(RightTv5ResultRunnable(this),2000)
         }
     }
 }

@@ -3,7 +3,7 @@ package tech.alrator.reaction.activity
 import android.content.Intent
 import android.util.Log
 
-class OnCreateClick13Next(private val listener: RightTv5ClickListener) : Runnable{
+class RightTv5ResultRunnable(private val listener: RightTv5ClickListener) : Runnable{
     override fun run() {
         // Runs 2 seconds after a wrong tap. Ends the game only when iterationsDone equals
         // iterations exactly; otherwise starts the next round.
