@@ -85,7 +85,7 @@ class RightSixClickListener(val activity: TheLongestLineActivity) : View.OnClick
                     )
                 // The first task runs after the 200 ms red flash. The second decides the result or
                 // next round once the 2000 ms pause has passed.
-                Handler(Looper.getMainLooper()).postDelayed(OnCreateClick14Reset(this), 200)
+                Handler(Looper.getMainLooper()).postDelayed(RightSixResetBackgroundRunnable(this), 200)
                 Handler(Looper.getMainLooper()).postDelayed(OnCreateClick14Next(this), 2000)
             }
 

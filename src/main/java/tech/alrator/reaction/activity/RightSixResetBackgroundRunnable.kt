@@ -7,7 +7,7 @@ import tech.alrator.reaction.R
 /**
  * Turns layout2 back to white; posted as a delayed Runnable to undo a red flash.
  */
-class OnCreateClick14Reset(private val listener: RightSixClickListener) : Runnable{
+class RightSixResetBackgroundRunnable(private val listener: RightSixClickListener) : Runnable{
     override fun run() {
         listener.activity.findViewById<ConstraintLayout>(R.id.layout2).setBackgroundColor(
             ContextCompat.getColor(
