@@ -86,7 +86,7 @@ class RightSixClickListener(val activity: TheLongestLineActivity) : View.OnClick
                 // The first task runs after the 200 ms red flash. The second decides the result or
                 // next round once the 2000 ms pause has passed.
                 Handler(Looper.getMainLooper()).postDelayed(RightSixResetBackgroundRunnable(this), 200)
-                Handler(Looper.getMainLooper()).postDelayed(OnCreateClick14Next(this), 2000)
+                Handler(Looper.getMainLooper()).postDelayed(RightSixResultRunnable(this), 2000)
             }
 
 

@@ -3,7 +3,7 @@ package tech.alrator.reaction.activity
 import android.content.Intent
 import android.util.Log
 
-class OnCreateClick14Next(private val listener: RightSixClickListener) : Runnable{
+class RightSixResultRunnable(private val listener: RightSixClickListener) : Runnable{
     override fun run() {
         // Ends the game only when iterationsDone equals iterations exactly, passing the per-round
         // average; otherwise starts the next round.
