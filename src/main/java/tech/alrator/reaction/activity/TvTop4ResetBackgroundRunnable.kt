@@ -7,7 +7,7 @@ import tech.alrator.reaction.R
 /**
  * Runnable that restores layout3 to white, using the activity held by the given listener.
  */
-internal class ResetLayoutThreeTask(private val listener: Top4ClickListener) : Runnable {
+internal class TvTop4ResetBackgroundRunnable(private val listener: Top4ClickListener) : Runnable {
     override fun run() {
 
             listener.activity.findViewById<ConstraintLayout>(R.id.layout3)
