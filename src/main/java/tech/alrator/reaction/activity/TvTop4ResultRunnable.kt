@@ -7,7 +7,7 @@ import android.util.Log
  * Delayed runnable. It opens ResultActivity with the average time when iterationsDone equals
  * iterations. Otherwise it starts the next round.
  */
-internal class ResultOrNextFourTask(private val listener: Top4ClickListener) : Runnable {
+internal class TvTop4ResultRunnable(private val listener: Top4ClickListener) : Runnable {
     override fun run() {
         if (listener.activity.iterationsDone == listener.activity.iterations) {
             Log.d(
