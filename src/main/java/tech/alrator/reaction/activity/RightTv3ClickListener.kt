@@ -59,7 +59,7 @@ class RightTv3ClickListener(val activity: TheLongestLineActivity) : View.OnClick
             val v = activity
                 .getSystemService(Context.VIBRATOR_SERVICE) as Vibrator
             // VibrationEffect needs API 26; older devices take the plain duration call.
-            if(Build.VERSION.SDK_INT >= 26){
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O){
                 v.vibrate(VibrationEffect.createOneShot(100, VibrationEffect.DEFAULT_AMPLITUDE))
             }else{
                 v.vibrate(100)
