@@ -16,14 +16,14 @@ import com.google.android.material.snackbar.Snackbar
 import tech.alrator.reaction.R
 import tech.alrator.reaction.utils.playSound
 
-class OnCreateClick12(val activity: TheLongestLineActivity) : View.OnClickListener {
+class RightTv3ClickListener(val activity: TheLongestLineActivity) : View.OnClickListener {
     override fun onClick(v: View?) {
         // Taps are disabled before scoring; this listener never re-enables them.
         activity.disableEnableTextView(false)
         Log.d("TAG", "onCreate: " + activity.maximum)
-        Log.d("TAG", "onCreate: " + "tv" + activity.findViewById<AppCompatTextView>(R.id.tvRight4).width)
-        // Correct only if tvRight4 is exactly as wide as activity.maximum.
-        if (activity.findViewById<AppCompatTextView>(R.id.tvRight4).width == activity.maximum) {
+        Log.d("TAG", "onCreate: " + "tv" + activity.findViewById<AppCompatTextView>(R.id.tvRight3).width)
+        // Correct only if tvRight3 is exactly as wide as activity.maximum.
+        if (activity.findViewById<AppCompatTextView>(R.id.tvRight3).width == activity.maximum) {
 
             playSound(activity, R.raw.bell)
 
@@ -59,7 +59,7 @@ class OnCreateClick12(val activity: TheLongestLineActivity) : View.OnClickListen
             val v = activity
                 .getSystemService(Context.VIBRATOR_SERVICE) as Vibrator
             // VibrationEffect needs API 26; older devices take the plain duration call.
-            if(Build.VERSION.SDK_INT >= 26){
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O){
                 v.vibrate(VibrationEffect.createOneShot(100, VibrationEffect.DEFAULT_AMPLITUDE))
             }else{
                 v.vibrate(100)
@@ -73,8 +73,8 @@ class OnCreateClick12(val activity: TheLongestLineActivity) : View.OnClickListen
             )
 
             // Red flash clears after 200 ms; the next step waits out the 2 second penalty.
-            Handler(Looper.getMainLooper()).postDelayed(OnCreateClick12Reset(this),200)
-            Handler(Looper.getMainLooper()).postDelayed(OnCreateClick12Next(this),2000)
+            Handler(Looper.getMainLooper()).postDelayed(RightTv3ResetBackgroundRunnable(this),200)
+            Handler(Looper.getMainLooper()).postDelayed(RightTv3ResultRunnable(this),2000)
         }
     }
 }

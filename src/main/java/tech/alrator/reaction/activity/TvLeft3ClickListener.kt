@@ -19,7 +19,7 @@ import tech.alrator.reaction.utils.playSound
 /**
  * Tap handler for one line; a tap is right only when that line's width equals activity.maximum.
  */
-internal class TheLongestLineActivityOnCreate23(val activity: TheLongestLineActivity) : View.OnClickListener {
+internal class TvLeft3ClickListener(val activity: TheLongestLineActivity) : View.OnClickListener {
     override fun onClick(view: View) {
         // Runs before the width check, so right and wrong taps both apply it.
         activity.disableEnableTextView(false)
@@ -58,7 +58,7 @@ internal class TheLongestLineActivityOnCreate23(val activity: TheLongestLineActi
 
             val v = activity.getSystemService(Context.VIBRATOR_SERVICE) as Vibrator
             // VibrationEffect needs API 26; older devices use the deprecated millisecond call.
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 v.vibrate(VibrationEffect.createOneShot(100, VibrationEffect.DEFAULT_AMPLITUDE))
             } else {
                 @Suppress("DEPRECATION")
@@ -66,8 +66,8 @@ internal class TheLongestLineActivityOnCreate23(val activity: TheLongestLineActi
             }
             activity.findViewById<ConstraintLayout>(R.id.layout4).setBackgroundColor(ContextCompat.getColor(activity,android.R.color.holo_red_light))
             // Flash clears after 200 ms; the round ends or continues after 2000 ms.
-            Handler(Looper.getMainLooper()).postDelayed(TheLongestLineActivityOnCreate23Reset(this),200)
-            Handler(Looper.getMainLooper()).postDelayed(TheLongestLineActivityOnCreate23Finish(this),2000)
+            Handler(Looper.getMainLooper()).postDelayed(TvLeft3ResetBackgroundRunnable(this),200)
+            Handler(Looper.getMainLooper()).postDelayed(TvLeft3ResultRunnable(this),2000)
 
         }
     }

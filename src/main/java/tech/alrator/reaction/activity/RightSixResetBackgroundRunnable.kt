@@ -5,9 +5,9 @@ import androidx.core.content.ContextCompat
 import tech.alrator.reaction.R
 
 /**
- * Runs 200 ms after a wrong tap to turn layout2 back to white after the red flash.
+ * Turns layout2 back to white; posted as a delayed Runnable to undo a red flash.
  */
-class OnCreateClick13Reset(private val listener: OnCreateClick13): Runnable {
+class RightSixResetBackgroundRunnable(private val listener: RightSixClickListener) : Runnable{
     override fun run() {
         listener.activity.findViewById<ConstraintLayout>(R.id.layout2).setBackgroundColor(
             ContextCompat.getColor(

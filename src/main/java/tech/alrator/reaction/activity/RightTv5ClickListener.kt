@@ -16,14 +16,14 @@ import com.google.android.material.snackbar.Snackbar
 import tech.alrator.reaction.R
 import tech.alrator.reaction.utils.playSound
 
-class OnCreateClick11(val activity: TheLongestLineActivity) : View.OnClickListener {
+class RightTv5ClickListener(val activity: TheLongestLineActivity): View.OnClickListener {
     override fun onClick(v: View?) {
         // Taps are disabled before scoring; this listener never re-enables them.
         activity.disableEnableTextView(false)
         Log.d("TAG", "onCreate: " + activity.maximum)
-        Log.d("TAG", "onCreate: " + "tv" + activity.findViewById<AppCompatTextView>(R.id.tvRight3).width)
-        // Correct only if tvRight3 is exactly as wide as activity.maximum.
-        if (activity.findViewById<AppCompatTextView>(R.id.tvRight3).width == activity.maximum) {
+        Log.d("TAG", "onCreate: " + "tv" + activity.findViewById<AppCompatTextView>(R.id.tvRight5).width)
+        // Correct only if tvRight5 is exactly as wide as activity.maximum.
+        if (activity.findViewById<AppCompatTextView>(R.id.tvRight5).width == activity.maximum) {
 
             playSound(activity, R.raw.bell)
 
@@ -42,7 +42,6 @@ class OnCreateClick11(val activity: TheLongestLineActivity) : View.OnClickListen
                     28
                 )
                 activity.startActivity(intent)
-                // Finished so Back cannot return to the completed game.
                 activity.finish()
 
             } else {
@@ -54,12 +53,13 @@ class OnCreateClick11(val activity: TheLongestLineActivity) : View.OnClickListen
             // Wrong line: add a 2 second penalty, vibrate and flash the layout red
             activity.timeTakenToClick += 2000
 
+            // This listener uses layout2, and RightTv5ResetBackgroundRunnable clears layout2 to match.
             Snackbar.make(activity.findViewById<ConstraintLayout>(R.id.layout2), "Penalty +2sec", Snackbar.LENGTH_LONG).show()
 
             val v = activity
                 .getSystemService(Context.VIBRATOR_SERVICE) as Vibrator
             // VibrationEffect needs API 26; older devices take the plain duration call.
-            if(Build.VERSION.SDK_INT >= 26){
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O){
                 v.vibrate(VibrationEffect.createOneShot(100, VibrationEffect.DEFAULT_AMPLITUDE))
             }else{
                 v.vibrate(100)
@@ -73,8 +73,8 @@ class OnCreateClick11(val activity: TheLongestLineActivity) : View.OnClickListen
             )
 
             // Red flash clears after 200 ms; the next step waits out the 2 second penalty.
-            Handler(Looper.getMainLooper()).postDelayed(OnCreateClick11Reset(this),200)
-            Handler(Looper.getMainLooper()).postDelayed(OnCreateClick11Next(this),2000)
+            Handler(Looper.getMainLooper()).postDelayed(RightTv5ResetBackgroundRunnable(this),200)
+            Handler(Looper.getMainLooper()).postDelayed(RightTv5ResultRunnable(this),2000)
         }
     }
 }

@@ -5,9 +5,9 @@ import androidx.core.content.ContextCompat
 import tech.alrator.reaction.R
 
 /**
- * Turns layout2 back to white; posted as a delayed Runnable to undo a red flash.
+ * Runs 200 ms after a wrong tap to turn layout2 back to white after the red flash.
  */
-class OnCreateClick14Reset(private val listener: RightSixClickListener) : Runnable{
+class RightTv5ResetBackgroundRunnable(private val listener: RightTv5ClickListener): Runnable {
     override fun run() {
         listener.activity.findViewById<ConstraintLayout>(R.id.layout2).setBackgroundColor(
             ContextCompat.getColor(

@@ -19,15 +19,15 @@ import tech.alrator.reaction.utils.playSound
 /**
  * Tap handler for one line; a tap is right only when that line's width equals activity.maximum.
  */
-internal class TheLongestLineActivityOnCreate24(val activity: TheLongestLineActivity) : View.OnClickListener {
+internal class TvLeft2ClickListener(val activity: TheLongestLineActivity) : View.OnClickListener {
     override fun onClick(view: View) {
         // Runs before the width check, so right and wrong taps both apply it.
         activity.disableEnableTextView(false)
 
         Log.d("TAG", "onCreate: ${activity.maximum}")
-        val tv = activity.findViewById<AppCompatTextView>(R.id.tvLeft4)
+        val tv = activity.findViewById<AppCompatTextView>(R.id.tvLeft1)
         Log.d("TAG", "onCreate: tv${tv.width}")
-        if (activity.findViewById<AppCompatTextView>(R.id.tvLeft4).width == activity.maximum) {
+        if (activity.findViewById<AppCompatTextView>(R.id.tvLeft2).width == activity.maximum) {
             playSound(activity, R.raw.bell)
             // Adds milliseconds since clickTime: shown at 10,000, tapped at 10,450 adds 450.
             activity.timeTakenToClick += (System.currentTimeMillis() - activity.clickTime)
@@ -58,7 +58,7 @@ internal class TheLongestLineActivityOnCreate24(val activity: TheLongestLineActi
 
             val v = activity.getSystemService(Context.VIBRATOR_SERVICE) as Vibrator
             // VibrationEffect needs API 26; older devices use the deprecated millisecond call.
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 v.vibrate(VibrationEffect.createOneShot(100, VibrationEffect.DEFAULT_AMPLITUDE))
             } else {
                 @Suppress("DEPRECATION")
@@ -66,8 +66,8 @@ internal class TheLongestLineActivityOnCreate24(val activity: TheLongestLineActi
             }
             activity.findViewById<ConstraintLayout>(R.id.layout4).setBackgroundColor(ContextCompat.getColor(activity,android.R.color.holo_red_light))
             // Flash clears after 200 ms; the round ends or continues after 2000 ms.
-            Handler(Looper.getMainLooper()).postDelayed(TheLongestLineActivityOnCreate24Reset(this),200)
-            Handler(Looper.getMainLooper()).postDelayed(TheLongestLineActivityOnCreate24Finish(this),2000)
+            Handler(Looper.getMainLooper()).postDelayed(TvLeft2ResetBackgroundRunnable(this),200)
+            Handler(Looper.getMainLooper()).postDelayed(TvLeft2ResultRunnable(this),2000)
 
         }
     }

@@ -16,7 +16,7 @@ import com.google.android.material.snackbar.Snackbar
 import tech.alrator.reaction.R
 import tech.alrator.reaction.utils.playSound
 
-class OnCreateClick10(val activity: TheLongestLineActivity) : View.OnClickListener {
+class RightTv2ClickListener(val activity: TheLongestLineActivity) : View.OnClickListener {
     override fun onClick(v: View?) {
         // Taps are disabled before scoring; this listener never re-enables them.
         activity.disableEnableTextView(false)
@@ -59,7 +59,7 @@ class OnCreateClick10(val activity: TheLongestLineActivity) : View.OnClickListen
             val v = activity
                 .getSystemService(Context.VIBRATOR_SERVICE) as Vibrator
             // VibrationEffect needs API 26; older devices take the plain duration call.
-            if(Build.VERSION.SDK_INT >= 26){
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O){
                 v.vibrate(VibrationEffect.createOneShot(100, VibrationEffect.DEFAULT_AMPLITUDE))
             }else{
                 v.vibrate(100)
@@ -73,8 +73,8 @@ class OnCreateClick10(val activity: TheLongestLineActivity) : View.OnClickListen
             )
 
             // Red flash clears after 200 ms; the next step waits out the 2 second penalty.
-            Handler(Looper.getMainLooper()).postDelayed(OnCreateClick10Reset(this),200)
-            Handler(Looper.getMainLooper()).postDelayed(OnCreateClick10Next(this),2000)
+            Handler(Looper.getMainLooper()).postDelayed(RightTv2ResetBackgroundRunnable(this),200)
+            Handler(Looper.getMainLooper()).postDelayed(RightTv2ResultRunnable(this),2000)
         }
     }
 }
