@@ -45,7 +45,7 @@ class MemoryClickListener3(val activity: MemoryActivity) : View.OnClickListener 
                         activity.shouldBe = false
                         val handler = Handler(Looper.getMainLooper())
                         handler.postDelayed(
-                            MemoryResetRunnable3(this),
+                            MemoryCard22FlipBackRunnable(this),
                             200,
                         )
                         // Both cards are clickable again right away, but input stays blocked by
