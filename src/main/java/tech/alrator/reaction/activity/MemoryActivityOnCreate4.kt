@@ -62,7 +62,7 @@ internal class MemoryActivityOnCreate4(val activity: MemoryActivity) : View.OnCl
                         // Blocks every card until the runnable has turned this pair face down
                         // again.
                         activity.shouldBe = false
-                        Handler(Looper.getMainLooper()).postDelayed(MemoryActivityOnCreate4Runnable(this), 200)
+                        Handler(Looper.getMainLooper()).postDelayed(MemoryCard23FlipBackRunnable(this), 200)
 
                         activity.findViewById<ImageView>(R.id.imageView23).isEnabled = true
 
