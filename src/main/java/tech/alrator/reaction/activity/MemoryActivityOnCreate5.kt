@@ -60,7 +60,7 @@ internal class MemoryActivityOnCreate5(val activity: MemoryActivity) : View.OnCl
                         // Blocks input until the delayed runnable turns the cards back.
                         activity.shouldBe = false
                         Log.d("TAG", "onCreate: not same")
-                        Handler(Looper.getMainLooper()).postDelayed(MemoryActivityOnCreate5Runnable(this), 200)
+                        Handler(Looper.getMainLooper()).postDelayed(MemoryCard24FlipBackRunnable(this), 200)
 
                         activity.findViewById<ImageView>(R.id.imageView24).isEnabled = true
 
