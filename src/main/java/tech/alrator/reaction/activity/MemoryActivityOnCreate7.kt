@@ -55,7 +55,7 @@ internal class MemoryActivityOnCreate7(val activity: MemoryActivity) : View.OnCl
                         // Blocks input until the delayed runnable turns the cards back.
                         activity.shouldBe = false
                         Log.d("TAG", "onCreate: not same")
-                        Handler(Looper.getMainLooper()).postDelayed(MemoryActivityOnCreate7Runnable(this), 200)
+                        Handler(Looper.getMainLooper()).postDelayed(MemoryCard28FlipBackRunnable(this), 200)
 
                         activity.findViewById<ImageView>(R.id.imageView28).isEnabled = true
 
