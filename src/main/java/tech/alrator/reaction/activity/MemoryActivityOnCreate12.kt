@@ -45,7 +45,7 @@ class MemoryActivityOnCreate12(val memoryActivity: MemoryActivity): View.OnClick
                         Log.d("TAG", "onCreate: not same")
                         // Flip both cards back after a short delay
                         Handler(Looper.getMainLooper()).postDelayed(
-                            MemoryActivityOnCreate12Runnable(
+                            MemoryCard31FlipBackRunnable(
                                 this
                             ), 200
                         )
