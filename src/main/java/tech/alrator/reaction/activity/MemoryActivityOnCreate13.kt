@@ -45,7 +45,7 @@ class MemoryActivityOnCreate13(val memoryActivity: MemoryActivity): View.OnClick
                         Log.d("TAG", "onCreate: not same")
                         // Flip both cards back after a short delay
                         Handler(Looper.getMainLooper()).postDelayed(
-                            MemoryActivityOnCreate13Runnable(
+                            MemoryCard32FlipBackRunnable(
                                 this
                             ), 200
                         )
