@@ -39,7 +39,7 @@ class MemoryCardClick14(val activity: MemoryActivity) : View.OnClickListener {
                         activity.shouldBe = false
                         Log.d("TAG", "onCreate: not same")
                         Handler(Looper.getMainLooper()).postDelayed(
-                            MemoryActivityOnCreate14Runnable(
+                            MemoryCard33FlipBackRunnable(
                                 this
                             ), 200
                         )
