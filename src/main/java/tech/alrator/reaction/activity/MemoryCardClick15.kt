@@ -39,7 +39,7 @@ class MemoryCardClick15(val activity: MemoryActivity) : View.OnClickListener {
                         activity.shouldBe = false
                         Log.d("TAG", "onCreate: not same")
                         Handler(Looper.getMainLooper()).postDelayed(
-                            MemoryCardReset15(
+                            MemoryCard34FlipBackRunnable(
                                 this
                             ), 200
                         )
