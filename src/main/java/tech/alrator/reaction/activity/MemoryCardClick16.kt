@@ -39,7 +39,7 @@ class MemoryCardClick16(val activity: MemoryActivity) : View.OnClickListener {
                         activity.shouldBe = false
                         Log.d("TAG", "onCreate: not same")
                         Handler(Looper.getMainLooper()).postDelayed(
-                            MemoryCardReset16(
+                            MemoryCard35FlipBackRunnable(
                                 this
                             ), 200
                         )
