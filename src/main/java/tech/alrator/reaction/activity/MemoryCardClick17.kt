@@ -39,7 +39,7 @@ class MemoryCardClick17(val activity: MemoryActivity) : View.OnClickListener {
                         activity.shouldBe = false
                         Log.d("TAG", "onCreate: not same")
                         Handler(Looper.getMainLooper()).postDelayed(
-                            MemoryCardReset17(
+                            MemoryCard36FlipBackRunnable(
                                 this
                             ), 200
                         )
