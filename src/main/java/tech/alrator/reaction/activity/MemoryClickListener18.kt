@@ -46,7 +46,7 @@ class MemoryClickListener18(val activity: MemoryActivity) : View.OnClickListener
                         Log.d("TAG", "onCreate: not same")
                         val handler = Handler(Looper.getMainLooper())
                         handler.postDelayed(
-                            MemoryCardReset18(this),
+                            MemoryCard37FlipBackRunnable(this),
                             200,
                         )
                         // Both cards are re-enabled at once, but shouldBe keeps blocking input
