@@ -45,7 +45,7 @@ class MemoryClickListener19(val activity: MemoryActivity) : View.OnClickListener
                         Log.d("TAG", "onCreate: not same")
                         val handler = Handler(Looper.getMainLooper())
                         handler.postDelayed(
-                            MemoryResetRunnable19(this),
+                            MemoryCard38FlipBackRunnable(this),
                             200,
                         )
                         // Both cards are clickable again right away, but input stays blocked by
