@@ -47,7 +47,7 @@ class MemoryClickListener20(val activity: MemoryActivity) : View.OnClickListener
                         // This card's mismatch stays visible for 100 ms before both cards turn
                         // face down.
                         handler.postDelayed(
-                            MemoryResetRunnable20(this),
+                            MemoryCard39FlipBackRunnable(this),
                             100,
                         )
                         // Both cards are re-enabled now, but input waits on shouldBe until the
