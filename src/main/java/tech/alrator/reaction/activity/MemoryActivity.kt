@@ -107,7 +107,7 @@ class MemoryActivity : AppCompatActivity() {
             startAnimation()
 
         }
-        findViewById<ImageView>(R.id.imageView22).setOnClickListener(MemoryClickListener3(this))
+        findViewById<ImageView>(R.id.imageView22).setOnClickListener(MemoryCard22ClickListener(this))
         findViewById<ImageView>(R.id.imageView23).setOnClickListener(MemoryActivityOnCreate4(this))
         findViewById<ImageView>(R.id.imageView24).setOnClickListener(MemoryActivityOnCreate5(this))
         findViewById<ImageView>(R.id.imageView27).setOnClickListener(MemoryActivityOnCreate6(this))
