@@ -4,7 +4,7 @@ import android.widget.ImageView
 import tech.alrator.reaction.R
 
 // Turns both cards of a mismatched pair face down again and re-enables input.
-internal class MemoryCard23ResetRunnable(private val listener: MemoryActivityOnCreate4) : Runnable {
+internal class MemoryCard23ResetRunnable(private val listener: MemoryCard23ClickListener) : Runnable {
     /**
      * currentImageView still holds the first card, because shouldBe blocked every click between
      * posting and running.

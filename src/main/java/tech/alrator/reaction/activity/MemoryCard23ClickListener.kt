@@ -14,7 +14,7 @@ import tech.alrator.reaction.utils.playSound
  * Click handler for the card at imageView23. The activity holds the click count, the first card,
  * the matched-pair count and the timing, and this handler reads and updates them there.
  */
-internal class MemoryActivityOnCreate4(val activity: MemoryActivity) : View.OnClickListener {
+internal class MemoryCard23ClickListener(val activity: MemoryActivity) : View.OnClickListener {
     override fun onClick(p0: View?) {
         // shouldBe is false while a mismatched pair waits to be flipped back, so taps during that
         // 200 ms delay are ignored.
