@@ -4,7 +4,7 @@ import android.widget.ImageView
 import tech.alrator.reaction.R
 
 // Turns the mismatched cards face down again and re-enables input
-internal class MemoryCard24FlipBackRunnable(private val listener: MemoryActivityOnCreate5) :
+internal class MemoryCard24FlipBackRunnable(private val listener: MemoryCard24ClickListener) :
     Runnable {
     /**
      * Posted on the main looper 200 ms after a mismatch. shouldBe is restored only after the

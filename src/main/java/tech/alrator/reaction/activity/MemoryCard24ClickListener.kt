@@ -14,7 +14,7 @@ import tech.alrator.reaction.utils.playSound
  * Click handler for the card at imageView24. The pair state, the pair count and the timing are
  * shared through the activity.
  */
-internal class MemoryActivityOnCreate5(val activity: MemoryActivity) : View.OnClickListener {
+internal class MemoryCard24ClickListener(val activity: MemoryActivity) : View.OnClickListener {
     override fun onClick(p0: View?) {
         // While a mismatched pair is pending, shouldBe is false and this tap is dropped.
         if (activity.shouldBe) {
