@@ -110,7 +110,7 @@ class MemoryActivity : AppCompatActivity() {
         findViewById<ImageView>(R.id.imageView22).setOnClickListener(MemoryCard22ClickListener(this))
         findViewById<ImageView>(R.id.imageView23).setOnClickListener(MemoryCard23ClickListener(this))
         findViewById<ImageView>(R.id.imageView24).setOnClickListener(MemoryCard24ClickListener(this))
-        findViewById<ImageView>(R.id.imageView27).setOnClickListener(MemoryActivityOnCreate6(this))
+        findViewById<ImageView>(R.id.imageView27).setOnClickListener(MemoryCard27ClickListener(this))
         findViewById<ImageView>(R.id.imageView28).setOnClickListener(MemoryActivityOnCreate7(this))
         findViewById<ImageView>(R.id.imageView29).setOnClickListener(MemoryActivityClickListener(this))
         // Leaves the screen through the normal back handling.
