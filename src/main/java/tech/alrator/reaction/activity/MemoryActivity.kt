@@ -111,7 +111,7 @@ class MemoryActivity : AppCompatActivity() {
         findViewById<ImageView>(R.id.imageView23).setOnClickListener(MemoryCard23ClickListener(this))
         findViewById<ImageView>(R.id.imageView24).setOnClickListener(MemoryCard24ClickListener(this))
         findViewById<ImageView>(R.id.imageView27).setOnClickListener(MemoryCard27ClickListener(this))
-        findViewById<ImageView>(R.id.imageView28).setOnClickListener(MemoryActivityOnCreate7(this))
+        findViewById<ImageView>(R.id.imageView28).setOnClickListener(MemoryCard28ClickListener(this))
         findViewById<ImageView>(R.id.imageView29).setOnClickListener(MemoryActivityClickListener(this))
         // Leaves the screen through the normal back handling.
         findViewById<AppCompatImageView>(R.id.ivClose).setOnClickListener {

@@ -4,7 +4,7 @@ import android.widget.ImageView
 import tech.alrator.reaction.R
 
 // Turns the mismatched cards face down again and re-enables input
-internal class MemoryCard28FlipBackRunnable(private val listener: MemoryActivityOnCreate7) :
+internal class MemoryCard28FlipBackRunnable(private val listener: MemoryCard28ClickListener) :
     Runnable {
     /**
      * Posted on the main looper 200 ms after a mismatch. Input resumes only after the images are

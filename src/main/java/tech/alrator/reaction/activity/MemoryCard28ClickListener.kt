@@ -14,7 +14,7 @@ import tech.alrator.reaction.utils.playSound
  * Click handler for the card at imageView28. It shares the pair state and counters with the other
  * card handlers through the activity.
  */
-internal class MemoryActivityOnCreate7(val activity: MemoryActivity) : View.OnClickListener {
+internal class MemoryCard28ClickListener(val activity: MemoryActivity) : View.OnClickListener {
     override fun onClick(p0: View?) {
         // shouldBe stays false during the 200 ms before a mismatched pair flips back.
         if (activity.shouldBe) {
