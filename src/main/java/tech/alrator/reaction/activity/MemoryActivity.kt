@@ -112,7 +112,7 @@ class MemoryActivity : AppCompatActivity() {
         findViewById<ImageView>(R.id.imageView24).setOnClickListener(MemoryCard24ClickListener(this))
         findViewById<ImageView>(R.id.imageView27).setOnClickListener(MemoryCard27ClickListener(this))
         findViewById<ImageView>(R.id.imageView28).setOnClickListener(MemoryCard28ClickListener(this))
-        findViewById<ImageView>(R.id.imageView29).setOnClickListener(MemoryActivityClickListener(this))
+        findViewById<ImageView>(R.id.imageView29).setOnClickListener(MemoryCard29ClickListener(this))
         // Leaves the screen through the normal back handling.
         findViewById<AppCompatImageView>(R.id.ivClose).setOnClickListener {
             onBackPressed()

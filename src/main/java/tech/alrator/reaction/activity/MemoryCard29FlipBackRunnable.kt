@@ -4,7 +4,7 @@ import android.widget.ImageView
 import tech.alrator.reaction.R
 
 // Turns the mismatched cards face down again and re-enables input
-internal class MemoryCard29FlipBackRunnable(private val listener: MemoryActivityClickListener) :
+internal class MemoryCard29FlipBackRunnable(private val listener: MemoryCard29ClickListener) :
     Runnable {
     /**
      * Posted on the main looper 200 ms after a mismatch. Input resumes only after the images are

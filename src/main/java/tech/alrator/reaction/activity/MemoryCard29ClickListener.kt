@@ -10,7 +10,7 @@ import androidx.appcompat.widget.AppCompatButton
 import tech.alrator.reaction.R
 import tech.alrator.reaction.utils.playSound
 
-class MemoryActivityClickListener(val activity: MemoryActivity) :View.OnClickListener{
+class MemoryCard29ClickListener(val activity: MemoryActivity) :View.OnClickListener{
     override fun onClick(view: View?) {
         // Clicks are ignored while shouldBe is false, which covers the 200 ms while a mismatched
         // pair stays face up.
