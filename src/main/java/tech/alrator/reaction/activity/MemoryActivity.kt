@@ -133,7 +133,7 @@ class MemoryActivity : AppCompatActivity() {
 
         }
 
-        findViewById<ImageView>(R.id.imageView30).setOnClickListener(MemoryActivityOnCreate11(this))
+        findViewById<ImageView>(R.id.imageView30).setOnClickListener(MemoryCard30ClickListener(this))
         findViewById<ImageView>(R.id.imageView31).setOnClickListener(MemoryActivityOnCreate12(this))
         findViewById<ImageView>(R.id.imageView32).setOnClickListener(MemoryActivityOnCreate13(this))
         findViewById<ImageView>(R.id.imageView33).setOnClickListener(MemoryCardClick14(this))
