@@ -3,7 +3,7 @@ package tech.alrator.reaction.activity
 import android.widget.ImageView
 import tech.alrator.reaction.R
 
-class MemoryCard32FlipBackRunnable(private val listener: MemoryActivityOnCreate13): Runnable {
+class MemoryCard32FlipBackRunnable(private val listener: MemoryCard32ClickListener): Runnable {
     override fun run() {
         // Turns both unmatched cards back to the rectangle image, then accepts taps again.
         listener.memoryActivity.currentImageView!!.setImageResource(R.drawable.rectangle)

@@ -10,7 +10,7 @@ import androidx.appcompat.widget.AppCompatButton
 import tech.alrator.reaction.R
 import tech.alrator.reaction.utils.playSound
 
-class MemoryActivityOnCreate13(val memoryActivity: MemoryActivity): View.OnClickListener {
+class MemoryCard32ClickListener(val memoryActivity: MemoryActivity): View.OnClickListener {
     override fun onClick(view: View?) {
         // Taps are ignored while shouldBe is false, that is, while a mismatched pair waits to flip
         // back.
