@@ -137,7 +137,7 @@ class MemoryActivity : AppCompatActivity() {
         findViewById<ImageView>(R.id.imageView31).setOnClickListener(MemoryCard31ClickListener(this))
         findViewById<ImageView>(R.id.imageView32).setOnClickListener(MemoryCard32ClickListener(this))
         findViewById<ImageView>(R.id.imageView33).setOnClickListener(MemoryCard33ClickListener(this))
-        findViewById<ImageView>(R.id.imageView34).setOnClickListener(MemoryCardClick15(this))
+        findViewById<ImageView>(R.id.imageView34).setOnClickListener(MemoryCard34ClickListener(this))
         findViewById<ImageView>(R.id.imageView35).setOnClickListener(MemoryCardClick16(this))
         findViewById<ImageView>(R.id.imageView36).setOnClickListener(MemoryCardClick17(this))
         findViewById<ImageView>(R.id.imageView37).setOnClickListener(MemoryClickListener18(this))
