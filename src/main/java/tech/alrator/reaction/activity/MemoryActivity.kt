@@ -138,7 +138,7 @@ class MemoryActivity : AppCompatActivity() {
         findViewById<ImageView>(R.id.imageView32).setOnClickListener(MemoryCard32ClickListener(this))
         findViewById<ImageView>(R.id.imageView33).setOnClickListener(MemoryCard33ClickListener(this))
         findViewById<ImageView>(R.id.imageView34).setOnClickListener(MemoryCard34ClickListener(this))
-        findViewById<ImageView>(R.id.imageView35).setOnClickListener(MemoryCardClick16(this))
+        findViewById<ImageView>(R.id.imageView35).setOnClickListener(MemoryCard35ClickListener(this))
         findViewById<ImageView>(R.id.imageView36).setOnClickListener(MemoryCardClick17(this))
         findViewById<ImageView>(R.id.imageView37).setOnClickListener(MemoryClickListener18(this))
         findViewById<ImageView>(R.id.imageView38).setOnClickListener(MemoryClickListener19(this))
