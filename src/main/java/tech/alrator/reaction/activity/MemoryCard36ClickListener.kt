@@ -10,7 +10,7 @@ import androidx.appcompat.widget.AppCompatButton
 import tech.alrator.reaction.R
 import tech.alrator.reaction.utils.playSound
 
-class MemoryCardClick17(val activity: MemoryActivity) : View.OnClickListener {
+class MemoryCard36ClickListener(val activity: MemoryActivity) : View.OnClickListener {
     override fun onClick(v: View?) {
         if (activity.shouldBe) {
             val button : AppCompatButton = activity.findViewById(R.id.btnStart2)
