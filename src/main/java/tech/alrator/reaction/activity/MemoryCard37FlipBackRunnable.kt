@@ -4,7 +4,7 @@ import android.widget.ImageView
 import tech.alrator.reaction.R
 
 // Turns both cards of an unmatched pair face down again
-class MemoryCard37FlipBackRunnable(private val listener: MemoryClickListener18) : Runnable {
+class MemoryCard37FlipBackRunnable(private val listener: MemoryCard37ClickListener) : Runnable {
     override fun run() {
         listener.activity.currentImageView!!.setImageResource(R.drawable.rectangle)
         listener.activity.findViewById<ImageView>(R.id.imageView37)

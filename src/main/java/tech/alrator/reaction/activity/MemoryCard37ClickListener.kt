@@ -15,7 +15,7 @@ import tech.alrator.reaction.utils.playSound
  * compared. Pair state (click, currentImage, currentImageView) lives on the activity and is shared
  * by every card.
  */
-class MemoryClickListener18(val activity: MemoryActivity) : View.OnClickListener {
+class MemoryCard37ClickListener(val activity: MemoryActivity) : View.OnClickListener {
     override fun onClick(v: View?) {
         // shouldBe is false while a mismatched pair is still face up, so clicks are dropped until
         // the reset runnable runs.
