@@ -141,7 +141,7 @@ class MemoryActivity : AppCompatActivity() {
         findViewById<ImageView>(R.id.imageView35).setOnClickListener(MemoryCard35ClickListener(this))
         findViewById<ImageView>(R.id.imageView36).setOnClickListener(MemoryCard36ClickListener(this))
         findViewById<ImageView>(R.id.imageView37).setOnClickListener(MemoryCard37ClickListener(this))
-        findViewById<ImageView>(R.id.imageView38).setOnClickListener(MemoryClickListener19(this))
+        findViewById<ImageView>(R.id.imageView38).setOnClickListener(MemoryCard38ClickListener(this))
         findViewById<ImageView>(R.id.imageView39).setOnClickListener(MemoryClickListener20(this))
 
 
