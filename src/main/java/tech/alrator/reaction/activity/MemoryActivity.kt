@@ -142,7 +142,7 @@ class MemoryActivity : AppCompatActivity() {
         findViewById<ImageView>(R.id.imageView36).setOnClickListener(MemoryCard36ClickListener(this))
         findViewById<ImageView>(R.id.imageView37).setOnClickListener(MemoryCard37ClickListener(this))
         findViewById<ImageView>(R.id.imageView38).setOnClickListener(MemoryCard38ClickListener(this))
-        findViewById<ImageView>(R.id.imageView39).setOnClickListener(MemoryClickListener20(this))
+        findViewById<ImageView>(R.id.imageView39).setOnClickListener(MemoryCard39ClickListener(this))
 
 
 

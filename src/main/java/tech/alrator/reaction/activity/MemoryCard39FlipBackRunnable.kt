@@ -4,7 +4,7 @@ import android.widget.ImageView
 import tech.alrator.reaction.R
 
 // Turns both cards of a mismatched pair face down again and re-enables input.
-internal class MemoryCard39FlipBackRunnable(private val listener: MemoryClickListener20) : Runnable {
+internal class MemoryCard39FlipBackRunnable(private val listener: MemoryCard39ClickListener) : Runnable {
     /**
      * currentImageView still holds the first card, because shouldBe blocked every click between
      * posting and running.

@@ -15,7 +15,7 @@ import tech.alrator.reaction.utils.playSound
  * compared. Pair state (click, currentImage, currentImageView) lives on the activity and is shared
  * by every card.
  */
-class MemoryClickListener20(val activity: MemoryActivity) : View.OnClickListener {
+class MemoryCard39ClickListener(val activity: MemoryActivity) : View.OnClickListener {
     override fun onClick(v: View?) {
         // While a mismatched pair is still face up, shouldBe is false and the click is ignored.
         if(activity.shouldBe){
