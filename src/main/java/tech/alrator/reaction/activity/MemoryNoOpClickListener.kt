@@ -5,7 +5,7 @@ import android.view.View
 /**
  * Click listener that does nothing; onClick has an empty body.
  */
-object MemoryActivityOnCreate1: View.OnClickListener {
+object MemoryNoOpClickListener: View.OnClickListener {
     override fun onClick(view: View?) {
     }
 }
