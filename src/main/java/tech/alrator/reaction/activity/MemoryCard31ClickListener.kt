@@ -17,8 +17,8 @@ class MemoryCard31ClickListener(val memoryActivity: MemoryActivity): View.OnClic
         if (memoryActivity.shouldBe) {
             // Cards respond only after btnStart2 has been hidden.
             if (memoryActivity.findViewById<AppCompatButton>(R.id.btnStart2).visibility==View.INVISIBLE) {
-                val scaleUpAnimation1 = memoryActivity.findViewById<ImageView>(R.id.imageView31)
-                Log.d("TAG", "onCreate: ${scaleUpAnimation1.tag}")
+                val imageView = memoryActivity.findViewById<ImageView>(R.id.imageView31)
+                Log.d("TAG", "onCreate: ${imageView.tag}")
                 // Disabled so a second tap on this same card cannot complete a pair.
                 memoryActivity.findViewById<ImageView>(R.id.imageView31).isEnabled = false
                 memoryActivity.click += 1
