@@ -19,8 +19,8 @@ class MemoryCard22ClickListener(val activity: MemoryActivity) : View.OnClickList
     override fun onClick(v: View?) {
         // While a mismatched pair is still face up, shouldBe is false and the click is ignored.
         if(activity.shouldBe){
-            val btnStart = activity.findViewById<AppCompatButton>(R.id.btnStart2)
-            if(btnStart.visibility == View.INVISIBLE) {
+            val btnStart2 = activity.findViewById<AppCompatButton>(R.id.btnStart2)
+            if(btnStart2.visibility == View.INVISIBLE) {
                 Log.d("TAG", "onCreate: "+activity.findViewById<ImageView>(R.id.imageView22).tag)
                 // Disabling this card keeps a second tap on it from counting as the pair's second
                 // card.

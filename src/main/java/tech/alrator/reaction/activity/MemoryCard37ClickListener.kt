@@ -20,8 +20,8 @@ class MemoryCard37ClickListener(val activity: MemoryActivity) : View.OnClickList
         // shouldBe is false while a mismatched pair is still face up, so clicks are dropped until
         // the reset runnable runs.
         if(activity.shouldBe){
-            val btnStart = activity.findViewById<AppCompatButton>(R.id.btnStart2)
-            if(btnStart.visibility == View.INVISIBLE) {
+            val btnStart2 = activity.findViewById<AppCompatButton>(R.id.btnStart2)
+            if(btnStart2.visibility == View.INVISIBLE) {
                 Log.d("TAG", "onCreate: "+activity.findViewById<ImageView>(R.id.imageView37).tag)
                 // Disabling this card keeps a second tap on it from counting as the pair's second
                 // card.
