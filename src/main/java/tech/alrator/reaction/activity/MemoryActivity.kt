@@ -107,12 +107,12 @@ class MemoryActivity : AppCompatActivity() {
             startAnimation()
 
         }
-        findViewById<ImageView>(R.id.imageView22).setOnClickListener(MemoryClickListener3(this))
-        findViewById<ImageView>(R.id.imageView23).setOnClickListener(MemoryActivityOnCreate4(this))
-        findViewById<ImageView>(R.id.imageView24).setOnClickListener(MemoryActivityOnCreate5(this))
-        findViewById<ImageView>(R.id.imageView27).setOnClickListener(MemoryActivityOnCreate6(this))
-        findViewById<ImageView>(R.id.imageView28).setOnClickListener(MemoryActivityOnCreate7(this))
-        findViewById<ImageView>(R.id.imageView29).setOnClickListener(MemoryActivityClickListener(this))
+        findViewById<ImageView>(R.id.imageView22).setOnClickListener(MemoryCard22ClickListener(this))
+        findViewById<ImageView>(R.id.imageView23).setOnClickListener(MemoryCard23ClickListener(this))
+        findViewById<ImageView>(R.id.imageView24).setOnClickListener(MemoryCard24ClickListener(this))
+        findViewById<ImageView>(R.id.imageView27).setOnClickListener(MemoryCard27ClickListener(this))
+        findViewById<ImageView>(R.id.imageView28).setOnClickListener(MemoryCard28ClickListener(this))
+        findViewById<ImageView>(R.id.imageView29).setOnClickListener(MemoryCard29ClickListener(this))
         // Leaves the screen through the normal back handling.
         findViewById<AppCompatImageView>(R.id.ivClose).setOnClickListener {
             onBackPressed()
@@ -133,16 +133,16 @@ class MemoryActivity : AppCompatActivity() {
 
         }
 
-        findViewById<ImageView>(R.id.imageView30).setOnClickListener(MemoryActivityOnCreate11(this))
-        findViewById<ImageView>(R.id.imageView31).setOnClickListener(MemoryActivityOnCreate12(this))
-        findViewById<ImageView>(R.id.imageView32).setOnClickListener(MemoryActivityOnCreate13(this))
-        findViewById<ImageView>(R.id.imageView33).setOnClickListener(MemoryCardClick14(this))
-        findViewById<ImageView>(R.id.imageView34).setOnClickListener(MemoryCardClick15(this))
-        findViewById<ImageView>(R.id.imageView35).setOnClickListener(MemoryCardClick16(this))
-        findViewById<ImageView>(R.id.imageView36).setOnClickListener(MemoryCardClick17(this))
-        findViewById<ImageView>(R.id.imageView37).setOnClickListener(MemoryClickListener18(this))
-        findViewById<ImageView>(R.id.imageView38).setOnClickListener(MemoryClickListener19(this))
-        findViewById<ImageView>(R.id.imageView39).setOnClickListener(MemoryClickListener20(this))
+        findViewById<ImageView>(R.id.imageView30).setOnClickListener(MemoryCard30ClickListener(this))
+        findViewById<ImageView>(R.id.imageView31).setOnClickListener(MemoryCard31ClickListener(this))
+        findViewById<ImageView>(R.id.imageView32).setOnClickListener(MemoryCard32ClickListener(this))
+        findViewById<ImageView>(R.id.imageView33).setOnClickListener(MemoryCard33ClickListener(this))
+        findViewById<ImageView>(R.id.imageView34).setOnClickListener(MemoryCard34ClickListener(this))
+        findViewById<ImageView>(R.id.imageView35).setOnClickListener(MemoryCard35ClickListener(this))
+        findViewById<ImageView>(R.id.imageView36).setOnClickListener(MemoryCard36ClickListener(this))
+        findViewById<ImageView>(R.id.imageView37).setOnClickListener(MemoryCard37ClickListener(this))
+        findViewById<ImageView>(R.id.imageView38).setOnClickListener(MemoryCard38ClickListener(this))
+        findViewById<ImageView>(R.id.imageView39).setOnClickListener(MemoryCard39ClickListener(this))
 
 
 
