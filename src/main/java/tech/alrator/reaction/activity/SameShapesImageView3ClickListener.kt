@@ -20,7 +20,7 @@ import tech.alrator.reaction.utils.playSound
  * The outcome is decided by whether imageView3's tag equals imageView's tag. activity is public so
  * that the Reset and Result runnables can reach it.
  */
-class SameShapesClickListener6(val activity: SameShapesActivity) : View.OnClickListener {
+class SameShapesImageView3ClickListener(val activity: SameShapesActivity) : View.OnClickListener {
     override fun onClick(v: View?) {
         if (activity.findViewById<ImageView>(R.id.imageView).tag == activity.findViewById<ImageView>(R.id.imageView3).tag) {
             activity.playSound(R.raw.bell)
@@ -64,11 +64,11 @@ class SameShapesClickListener6(val activity: SameShapesActivity) : View.OnClickL
             // The Reset and Result runnables both run on the main looper. The 200 ms white reset
             // always comes before the 2000 ms result step.
             Handler(Looper.getMainLooper()).postDelayed(
-                SameShapesClickListener6Reset(
+                SameShapesImageView3ResetBackgroundRunnable(
                     this
                 ), 200)
             activity.handler.postDelayed(
-                SameShapesClickListener6Result(
+                SameShapesImageView3EndOrNextRoundRunnable(
                     this
                 ), 2000)
         }

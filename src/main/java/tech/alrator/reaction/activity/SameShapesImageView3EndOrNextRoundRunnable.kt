@@ -3,7 +3,7 @@ package tech.alrator.reaction.activity
 import android.content.Intent
 import android.util.Log
 
-class SameShapesClickListener6Result(private val listener: SameShapesClickListener6) : Runnable{
+class SameShapesImageView3EndOrNextRoundRunnable(private val listener: SameShapesImageView3ClickListener) : Runnable{
     override fun run() {
         // This runs 2000 ms after a wrong tap. It shows the results only when iterationsDone
         // equals iterations, and otherwise starts the next round.
