@@ -4,7 +4,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import tech.alrator.reaction.R
 
-class SameShapesClickListener7Reset(private val listener: SameShapesOnClick7) : Runnable{
+class SameShapesClickListener7Reset(private val listener: SameShapesImageView4ClickListener) : Runnable{
     override fun run() {
         // This sets gameFrame's background back to white. It touches a view, so it must run on the
         // main thread.

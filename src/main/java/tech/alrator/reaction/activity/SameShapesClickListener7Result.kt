@@ -3,7 +3,7 @@ package tech.alrator.reaction.activity
 import android.content.Intent
 import android.util.Log
 
-class SameShapesClickListener7Result(private val listener: SameShapesOnClick7) : Runnable{
+class SameShapesClickListener7Result(private val listener: SameShapesImageView4ClickListener) : Runnable{
     override fun run() {
         // The results are shown only when iterationsDone equals iterations. Otherwise the next
         // round starts.

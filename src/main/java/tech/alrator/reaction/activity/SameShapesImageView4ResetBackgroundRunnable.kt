@@ -7,7 +7,7 @@ import tech.alrator.reaction.R
 /**
  * Restores the white game frame after the 200 ms red penalty flash.
  */
-class SameShapesOnClick7Reset(private val listener: SameShapesOnClick7): Runnable {
+class SameShapesImageView4ResetBackgroundRunnable(private val listener: SameShapesImageView4ClickListener): Runnable {
     override fun run() {
         listener.activity.findViewById<ConstraintLayout>(R.id.gameFrame).setBackgroundColor(ContextCompat.getColor(listener.activity, android.R.color.white))
     }
