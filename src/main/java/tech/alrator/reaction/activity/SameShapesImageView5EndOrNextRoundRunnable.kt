@@ -7,7 +7,7 @@ import android.util.Log
  * Runs 2000 ms after a wrong tap. Opens ResultActivity only when iterationsDone exactly equals
  * iterations; otherwise calls startAnimation.
  */
-class SameShapesOnClick8Finish(private val clickListener: SameShapesOnClick8): Runnable {
+class SameShapesImageView5EndOrNextRoundRunnable(private val clickListener: SameShapesImageView5ClickListener): Runnable {
     override fun run() {
         if(clickListener.activity.iterationsDone == clickListener.activity.iterations) {
             Log.d("TIME_TAKEN", (clickListener.activity.timeTakenToClick / clickListener.activity.iterations).toInt()
