@@ -7,7 +7,7 @@ import tech.alrator.reaction.R
 /**
  * Restores the white game frame after the 200 ms red penalty flash.
  */
-class SameShapesOnClick9Reset(private val listener: SameShapesOnClick9): Runnable {
+class SameShapesImageView6ResetBackgroundRunnable(private val listener: SameShapesImageView6ClickListener): Runnable {
     override fun run() {
         listener.activity.findViewById<ConstraintLayout>(R.id.gameFrame).setBackgroundColor(ContextCompat.getColor(listener.activity, android.R.color.white))
     }

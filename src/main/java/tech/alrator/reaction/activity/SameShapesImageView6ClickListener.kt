@@ -20,7 +20,7 @@ import tech.alrator.reaction.utils.playSound
  * Click listener for the option in imageView6. A tap is correct when its tag equals the tag of the
  * reference imageView.
  */
-class SameShapesOnClick9(val activity: SameShapesActivity): View.OnClickListener {
+class SameShapesImageView6ClickListener(val activity: SameShapesActivity): View.OnClickListener {
     override fun onClick(v: View?) {
         // The tapped shape matches the reference shape
         if(activity.findViewById<ImageView>(R.id.imageView).tag == activity.findViewById<ImageView>(R.id.imageView6).tag){
@@ -66,8 +66,8 @@ class SameShapesOnClick9(val activity: SameShapesActivity): View.OnClickListener
             }
             activity.findViewById<ConstraintLayout>(R.id.gameFrame).setBackgroundColor(ContextCompat.getColor(activity, android.R.color.holo_red_light))
             // The red flash clears after 200 ms, long before the 2000 ms step below.
-            Handler(Looper.getMainLooper()).postDelayed(SameShapesOnClick9Reset(this), 200)
-            activity.handler.postDelayed(SameShapesOnClick9Finish(this), 2000)
+            Handler(Looper.getMainLooper()).postDelayed(SameShapesImageView6ResetBackgroundRunnable(this), 200)
+            activity.handler.postDelayed(SameShapesImageView6EndOrNextRoundRunnable(this), 2000)
         }
     }
 }

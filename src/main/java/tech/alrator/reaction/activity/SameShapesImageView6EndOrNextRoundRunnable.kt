@@ -7,7 +7,7 @@ import android.util.Log
  * Runs 2000 ms after a wrong tap. Opens ResultActivity only when iterationsDone exactly equals
  * iterations; otherwise calls startAnimation.
  */
-class SameShapesOnClick9Finish(private val clickListener: SameShapesOnClick9): Runnable {
+class SameShapesImageView6EndOrNextRoundRunnable(private val clickListener: SameShapesImageView6ClickListener): Runnable {
     override fun run() {
         if(clickListener.activity.iterationsDone == clickListener.activity.iterations) {
             Log.d("TIME_TAKEN", (clickListener.activity.timeTakenToClick / clickListener.activity.iterations).toInt()
