@@ -3,7 +3,7 @@ package tech.alrator.reaction.activity
 import android.content.Intent
 import android.util.Log
 
-internal class SameShapesActivityOnCreate11Next(private val owner: SameShapesActivityOnCreate11) : Runnable {
+internal class SameShapesImageView8EndOrNextRoundRunnable(private val owner: SameShapesImageView8ClickListener) : Runnable {
     override fun run() {
         // Runs 2000 ms after a miss. Shows results only when the round count equals iterations
         // exactly; otherwise it starts the next puzzle.

@@ -20,7 +20,7 @@ import tech.alrator.reaction.utils.playSound
  * Click handler for imageView8. A tap counts as correct when its tag equals the tag of imageView.
  */
 @Suppress("SpellCheckingInspection")
-internal class SameShapesActivityOnCreate11(val owner: SameShapesActivity) : View.OnClickListener {
+internal class SameShapesImageView8ClickListener(val owner: SameShapesActivity) : View.OnClickListener {
     override fun onClick(v: View) {
         if (owner.findViewById<ImageView>(R.id.imageView).tag == owner.findViewById<ImageView>(R.id.imageView8).tag) {
             // Only a correct tap adds the real time elapsed since clickTime; a miss adds a fixed
@@ -85,13 +85,13 @@ internal class SameShapesActivityOnCreate11(val owner: SameShapesActivity) : Vie
             )
             // The red flash ends after 200 ms, well before the next puzzle starts at 2000 ms.
             Handler(Looper.getMainLooper()).postDelayed(
-                SameShapesActivityOnCreate11Reset(this),
+                SameShapesImageView8ResetBackgroundRunnable(this),
                 200
             )
 
             //Re-run with a new puzzle
             owner.handler.postDelayed(
-                SameShapesActivityOnCreate11Next(this),
+                SameShapesImageView8EndOrNextRoundRunnable(this),
                 2000
             )
         }
