@@ -3,7 +3,7 @@ package tech.alrator.reaction.activity
 import android.content.Intent
 import android.util.Log
 
-internal class SameShapesActivityOnCreate13Next(private val owner: SameShapesActivityOnCreate12) : Runnable {
+internal class SameShapesActivityOnCreate13Next(private val owner: SameShapesImageView9ClickListener) : Runnable {
     override fun run() {
         // Runs 2000 ms after a miss. Shows results only when the round count equals iterations
         // exactly; otherwise it starts the next puzzle.

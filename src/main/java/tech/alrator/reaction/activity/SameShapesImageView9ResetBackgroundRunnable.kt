@@ -8,7 +8,7 @@ import tech.alrator.reaction.R
  * Posted 200 ms after a miss; turns the frame back to white so the red shows only as a brief
  * flash.
  */
-internal class SameShapesActivityOnCreate12Reset(private val owner: SameShapesActivityOnCreate12) : Runnable {
+internal class SameShapesImageView9ResetBackgroundRunnable(private val owner: SameShapesImageView9ClickListener) : Runnable {
     override fun run() {
         owner.owner.findViewById<ConstraintLayout>(R.id.gameFrame).setBackgroundColor(
             ContextCompat.getColor(owner.owner, android.R.color.white)

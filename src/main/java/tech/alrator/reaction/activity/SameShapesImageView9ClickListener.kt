@@ -20,7 +20,7 @@ import tech.alrator.reaction.utils.playSound
  * Click handler for imageView9. A tap counts as correct when its tag equals the tag of imageView.
  */
 @Suppress("SpellCheckingInspection")
-internal class SameShapesActivityOnCreate12(val owner: SameShapesActivity) : View.OnClickListener {
+internal class SameShapesImageView9ClickListener(val owner: SameShapesActivity) : View.OnClickListener {
     override fun onClick(v: View) {
         if (owner.findViewById<ImageView>(R.id.imageView).tag == owner.findViewById<ImageView>(R.id.imageView9).tag) {
             // Only a correct tap adds the real time elapsed since clickTime; a miss adds a fixed
@@ -83,13 +83,13 @@ internal class SameShapesActivityOnCreate12(val owner: SameShapesActivity) : Vie
             )
             // The red flash ends after 200 ms, well before the next puzzle starts at 2000 ms.
             Handler(Looper.getMainLooper()).postDelayed(
-                SameShapesActivityOnCreate12Reset(this),
+                SameShapesImageView9ResetBackgroundRunnable(this),
                 200
             )
 
             //Re-run with a new puzzle
             owner.handler.postDelayed(
-                SameShapesActivityOnCreate12Next(this),
+                SameShapesImageView9EndOrNextRoundRunnable(this),
                 2000
             )
         }
