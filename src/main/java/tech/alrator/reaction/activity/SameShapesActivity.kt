@@ -118,7 +118,7 @@ class SameShapesActivity : AppCompatActivity() {
         findViewById<ImageView>(R.id.imageView7).setOnClickListener(SameShapesImageView7ClickListener(this))
         findViewById<ImageView>(R.id.imageView8).setOnClickListener(SameShapesImageView8ClickListener(this))
         findViewById<ImageView>(R.id.imageView9).setOnClickListener(SameShapesImageView9ClickListener(this))
-        findViewById<ImageView>(R.id.imageView10).setOnClickListener(SameShapesClickListener13(this))
+        findViewById<ImageView>(R.id.imageView10).setOnClickListener(SameShapesImageView10ClickListener(this))
     }
 
     /**

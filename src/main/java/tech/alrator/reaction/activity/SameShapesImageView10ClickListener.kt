@@ -20,7 +20,7 @@ import tech.alrator.reaction.utils.playSound
  * Only the tags of imageView and imageView10 decide the outcome, and the clicked view v is never
  * read. Matching tags count as a correct tap.
  */
-class SameShapesClickListener13(private val activity: SameShapesActivity) : View.OnClickListener {
+class SameShapesImageView10ClickListener(private val activity: SameShapesActivity) : View.OnClickListener {
     override fun onClick(v: View?) {
         if (activity.findViewById<ImageView>(R.id.imageView).tag == activity.findViewById<ImageView>(R.id.imageView10).tag) {
             activity.playSound(R.raw.bell)
