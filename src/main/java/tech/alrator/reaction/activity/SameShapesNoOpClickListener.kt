@@ -2,7 +2,7 @@ package tech.alrator.reaction.activity
 
 import android.view.View
 
-internal object SameShapesActivityOnCreate1 : View.OnClickListener {
+internal object SameShapesNoOpClickListener : View.OnClickListener {
     override fun onClick(v: View) {
         //Do nothing
     }
