@@ -110,15 +110,15 @@ class SameShapesActivity : AppCompatActivity() {
         })
 
 
-        findViewById<ImageView>(R.id.imageView2).setOnClickListener(SameShapesClickListener5(this))
-        findViewById<ImageView>(R.id.imageView3).setOnClickListener(SameShapesClickListener6(this))
-        findViewById<ImageView>(R.id.imageView4).setOnClickListener(SameShapesOnClick7(this))
-        findViewById<ImageView>(R.id.imageView5).setOnClickListener(SameShapesOnClick8(this))
-        findViewById<ImageView>(R.id.imageView6).setOnClickListener(SameShapesOnClick9(this))
-        findViewById<ImageView>(R.id.imageView7).setOnClickListener(SameShapesActivityOnCreate10(this))
-        findViewById<ImageView>(R.id.imageView8).setOnClickListener(SameShapesActivityOnCreate11(this))
-        findViewById<ImageView>(R.id.imageView9).setOnClickListener(SameShapesActivityOnCreate12(this))
-        findViewById<ImageView>(R.id.imageView10).setOnClickListener(SameShapesClickListener13(this))
+        findViewById<ImageView>(R.id.imageView2).setOnClickListener(SameShapesImageView2ClickListener(this))
+        findViewById<ImageView>(R.id.imageView3).setOnClickListener(SameShapesImageView3ClickListener(this))
+        findViewById<ImageView>(R.id.imageView4).setOnClickListener(SameShapesImageView4ClickListener(this))
+        findViewById<ImageView>(R.id.imageView5).setOnClickListener(SameShapesImageView5ClickListener(this))
+        findViewById<ImageView>(R.id.imageView6).setOnClickListener(SameShapesImageView6ClickListener(this))
+        findViewById<ImageView>(R.id.imageView7).setOnClickListener(SameShapesImageView7ClickListener(this))
+        findViewById<ImageView>(R.id.imageView8).setOnClickListener(SameShapesImageView8ClickListener(this))
+        findViewById<ImageView>(R.id.imageView9).setOnClickListener(SameShapesImageView9ClickListener(this))
+        findViewById<ImageView>(R.id.imageView10).setOnClickListener(SameShapesImageView10ClickListener(this))
     }
 
     /**
