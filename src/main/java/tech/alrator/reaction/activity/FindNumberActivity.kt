@@ -75,8 +75,7 @@ class FindNumberActivity : BaseActivity() {
                 findViewById<View>(R.id.viewBg2).isVisible = true
                 val vibrator = getSystemService(VIBRATOR_SERVICE) as Vibrator
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                    // -1 is VibrationEffect.DEFAULT_AMPLITUDE.
-                    vibrator.vibrate(VibrationEffect.createOneShot(100L, -1))
+                    vibrator.vibrate(VibrationEffect.createOneShot(100L, VibrationEffect.DEFAULT_AMPLITUDE))
                 } else {
                     @Suppress("DEPRECATION") vibrator.vibrate(100L)
                 }
