@@ -270,7 +270,7 @@ class More100Activity : AppCompatActivity() {
     }
 
     fun startAnimation() {
-        val animationView = (findViewById(R.id.animation_view) as LottieAnimationView)
+        val animationView = findViewById<LottieAnimationView>(R.id.animation_view)
         animationView.visibility = View.VISIBLE
         findViewById<View>(R.id.viewBg).visibility = View.VISIBLE
         findViewById<ConstraintLayout>(R.id.gameFrame).visibility = View.GONE
