@@ -88,7 +88,7 @@ class NumbersOrderActivity : AppCompatActivity() {
         findViewById<TextView>(R.id.tvCircleOne).setOnClickListener {
             // A tap counts only when the circle's number equals the entry at orderCount; wrong
             // taps are ignored with no penalty or time change. The circle text must parse as an
-            // integer, and arrayListOfNumbers must already be filled by setUpRecyclerView, because
+            // integer, and arrayListOfNumbers must already be filled by dealRound, because
             // the check indexes into it.
             if (Integer.parseInt(findViewById<TextView>(R.id.tvCircleOne).text.toString()) == arrayListOfNumbers[orderCount]) {
                 // The tapped circle is hidden so it cannot be tapped again in the same round.
@@ -420,7 +420,7 @@ class NumbersOrderActivity : AppCompatActivity() {
                 findViewById<AppCompatTextView>(R.id.tvNumber6).setPadding(10, 10, 10, 10)
                 findViewById<AppCompatTextView>(R.id.tvNumber6).setTextColor(Color.BLACK)
 
-                setUpRecyclerView()
+                dealRound()
             }
         })
     }
@@ -429,7 +429,7 @@ class NumbersOrderActivity : AppCompatActivity() {
      * Deals a new round. It updates the level label, starts timing, shows the game area, and
      * writes a fresh shuffled order into the six slots.
      */
-    private fun setUpRecyclerView() {
+    private fun dealRound() {
         findViewById<AppCompatTextView>(R.id.tvLevel).text = "$iterationsDone/$iterations"
 
         // clickTime is taken as the round becomes visible, so the measured time covers only the
