@@ -46,12 +46,12 @@ class SensationActivity : AppCompatActivity() {
                 )
             ) else vibrator.vibrate(100)
             // While true, a tap is timed. While false, a tap counts as early and is penalised.
-            soundPlayed = true
+            vibrated = true
             clickTime = System.currentTimeMillis()
         }
     }
 
-    var soundPlayed = false
+    var vibrated = false
     var handler: Handler? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -76,7 +76,7 @@ class SensationActivity : AppCompatActivity() {
             onBackPressed()
         }
         findViewById<AppCompatImageView>(R.id.ivRefresh).setOnClickListener {
-            // Drop any pending vibration so it can't fire and set soundPlayed after the reset.
+            // Drop any pending vibration so it can't fire and set vibrated after the reset.
             handler?.removeCallbacks(myRunnable);
 
             clickTime = 0;
@@ -84,7 +84,7 @@ class SensationActivity : AppCompatActivity() {
             iterations = 5;
             iterationsDone = 0;
             // A vibration that has already fired must not time the first tap of the next game.
-            soundPlayed = false;
+            vibrated = false;
             findViewById<AppCompatTextView>(R.id.tvLevel).text = "$iterationsDone/$iterations"
             findViewById<AppCompatTextView>(R.id.tvStart).visibility = View.VISIBLE
         }
@@ -108,9 +108,9 @@ class SensationActivity : AppCompatActivity() {
                 iterationsDone++
                 findViewById<AppCompatTextView>(R.id.tvLevel).text = "$iterationsDone/$iterations"
                 if (iterationsDone < iterations) {
-                    if (soundPlayed) {
+                    if (vibrated) {
                         playSound(this, R.raw.bell)
-                        soundPlayed = false
+                        vibrated = false
 
                         // Reaction time of this round, from vibration to tap.
                         timeTakenToClick += (System.currentTimeMillis() - clickTime)
@@ -130,7 +130,7 @@ class SensationActivity : AppCompatActivity() {
                         startAnimation()
                     }
                 } else {
-                    if (soundPlayed) {
+                    if (vibrated) {
                         timeTakenToClick += (System.currentTimeMillis() - clickTime)
                     } else {
                         Snackbar.make(

@@ -14,7 +14,7 @@ class SensationTest : TimedGameTest() {
         for (reaction in reactions) {
             idleUntil { game.findViewById<View>(R.id.viewBg).visibility == View.GONE }
             if (reaction != null) {
-                idleUntil { game.soundPlayed }
+                idleUntil { game.vibrated }
                 react(reaction)
             }
             tap(game, R.id.llGameFrame)
@@ -36,7 +36,7 @@ class SensationTest : TimedGameTest() {
     fun aTapBeforeTheVibrationAfterARefreshCostsOneSecond() {
         val game = start(SensationActivity::class.java)
         tap(game, R.id.tvStart)
-        idleUntil { game.soundPlayed }
+        idleUntil { game.vibrated }
         tap(game, R.id.ivRefresh)
         tap(game, R.id.tvStart)
         idleUntil { game.findViewById<View>(R.id.viewBg).visibility == View.GONE }
