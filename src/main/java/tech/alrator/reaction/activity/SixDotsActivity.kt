@@ -54,7 +54,7 @@ class SixDotsActivity : AppCompatActivity() {
      */
     private var iterations = 5
     private var iterationsDone = 0
-    private var clickTime: Long = 0
+    private var roundMean: Long = 0
     /**
      * This is the sum of the per-round averages, divided by iterations at the end.
      */
@@ -92,7 +92,7 @@ class SixDotsActivity : AppCompatActivity() {
         findViewById<AppCompatImageView>(R.id.ivRefresh).setOnClickListener {
             //initialise
             iterationsDone = 0
-            clickTime = 0
+            roundMean = 0
             timeTakenToClick = 0
 
             //change visibility
@@ -223,9 +223,9 @@ class SixDotsActivity : AppCompatActivity() {
             // This is the mean reaction time of the six dots. For example, taps of 300, 350, 400,
             // 320, 380 and 410 ms sum to 2160, and 2160 / 6 = 360 ms. The division is on Long, so
             // fractions are dropped.
-            clickTime = (touchA + touchB + touchC + touchD + touchE + touchF) / 6
-            Log.d("TAG", "updating: click time average$clickTime")
-            timeTakenToClick += clickTime
+            roundMean = (touchA + touchB + touchC + touchD + touchE + touchF) / 6
+            Log.d("TAG", "updating: click time average$roundMean")
+            timeTakenToClick += roundMean
 
             // iterationsDone was already raised when this round started, so the result screen
             // follows the fifth round.
