@@ -127,7 +127,7 @@ class SixDotsActivity : AppCompatActivity() {
                 findViewById<AppCompatTextView>(R.id.tvFirstDot)
                     .setTag(1000)
                 count += 1
-                updating()
+                checkRoundDone()
             }
         }
 
@@ -141,7 +141,7 @@ class SixDotsActivity : AppCompatActivity() {
                 findViewById<AppCompatTextView>(R.id.tvSecondDot)
                     .setTag(1000)
                 count += 1
-                updating()
+                checkRoundDone()
             }
         }
 
@@ -155,7 +155,7 @@ class SixDotsActivity : AppCompatActivity() {
                 findViewById<AppCompatTextView>(R.id.tvThirdDot)
                     .setTag(1000)
                 count += 1
-                updating()
+                checkRoundDone()
             }
         }
 
@@ -169,7 +169,7 @@ class SixDotsActivity : AppCompatActivity() {
                 findViewById<AppCompatTextView>(R.id.tvForthDot)
                     .setTag(1000)
                 count += 1
-                updating()
+                checkRoundDone()
             }
         }
 
@@ -183,7 +183,7 @@ class SixDotsActivity : AppCompatActivity() {
                 findViewById<AppCompatTextView>(R.id.tvFifthDot)
                     .setTag(1000)
                 count += 1
-                updating()
+                checkRoundDone()
             }
         }
 
@@ -197,7 +197,7 @@ class SixDotsActivity : AppCompatActivity() {
                 findViewById<AppCompatTextView>(R.id.tvSixthDot)
                     .setTag(1000)
                 count += 1
-                updating()
+                checkRoundDone()
             }
         }
 
@@ -217,7 +217,7 @@ class SixDotsActivity : AppCompatActivity() {
     /**
      * This runs after every valid tap but acts only once all six dots of the round are tapped.
      */
-    private fun updating() {
+    private fun checkRoundDone() {
         if(count>=6) {
             playSound(this, R.raw.bell)
             // This is the mean reaction time of the six dots. For example, taps of 300, 350, 400,
