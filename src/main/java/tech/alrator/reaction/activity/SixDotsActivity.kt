@@ -44,10 +44,10 @@ class SixDotsActivity : AppCompatActivity() {
     private var touchE: Long = 0
     private var touchF: Long = 0
     /**
-     * This is the index into arrayList of the next dot to light, from 0 to 6.
+     * This is the index into dotOrder of the next dot to light, from 0 to 6.
      */
     private var pos: Int = 0
-    private var arrayList = ArrayList<Int>()
+    private var dotOrder = ArrayList<Int>()
 
     /**
      * This is the number of rounds per game. Both the label and the final average divide by it.
@@ -87,7 +87,7 @@ class SixDotsActivity : AppCompatActivity() {
             onBackPressed()
         }
 
-        // Refresh restarts the game from round zero. count, pos and arrayList are reset by
+        // Refresh restarts the game from round zero. count, pos and dotOrder are reset by
         // startAnimation when Start is pressed.
         findViewById<AppCompatImageView>(R.id.ivRefresh).setOnClickListener {
             //initialise
@@ -283,7 +283,7 @@ class SixDotsActivity : AppCompatActivity() {
         // The list must be emptied before setToRed appends 1..6 again. Otherwise it would hold
         // twelve entries with repeats, and the six positions read would no longer light each dot
         // exactly once.
-        arrayList.clear()
+        dotOrder.clear()
 
 
         findViewById<LottieAnimationView>(R.id.animation_view).playAnimation()
@@ -321,15 +321,15 @@ class SixDotsActivity : AppCompatActivity() {
         // so its timing can't be anticipated.
         val randomInt = (500..1100).random()
         for (i in 1..6) {
-            arrayList.add(i)
+            dotOrder.add(i)
         }
         // The shuffle gives a random order in which each of the six dots lights exactly once per
         // round.
-        Collections.shuffle(arrayList)
+        Collections.shuffle(dotOrder)
 
         handler = Handler(Looper.getMainLooper())
         handler!!.postDelayed({
-            when(arrayList[pos]) {
+            when(dotOrder[pos]) {
                 1 -> {
                     findViewById<AppCompatTextView>(R.id.tvFirstDot)
                         .setBackgroundResource(R.drawable.six_dot_red)
@@ -400,7 +400,7 @@ class SixDotsActivity : AppCompatActivity() {
         // on the instance that the refresh button cancels.
         handler = Handler(Looper.getMainLooper())
         handler!!.postDelayed({
-            when(arrayList[i]) {
+            when(dotOrder[i]) {
                 1 -> {
                     findViewById<AppCompatTextView>(R.id.tvFirstDot)
                         .setBackgroundResource(R.drawable.six_dot_red)
