@@ -137,12 +137,12 @@ class ShakeActivity : AppCompatActivity(), SensorEventListener {
 
             override fun onFinish() {
                 sensorManager.unregisterListener(this@ShakeActivity)
-                iteration()
+                endRound()
             }
         }.start()
     }
 
-    private fun iteration() {
+    private fun endRound() {
         // The round that just ended is added to the total on both paths, before the average is
         // taken or the next round starts.
         if (iterationDone >= iteration) {
