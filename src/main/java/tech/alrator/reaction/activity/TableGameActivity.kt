@@ -158,7 +158,7 @@ class TableGameActivity : AppCompatActivity() {
             else {
                 findViewById<LinearLayout>(R.id.llGameFrame)
                     .setBackgroundColor(ContextCompat.getColor(this@TableGameActivity, android.R.color.holo_red_light))
-                Handler(Looper.getMainLooper()).postDelayed(Runnable {
+                Handler(Looper.getMainLooper()).postDelayed({
                     findViewById<LinearLayout>(R.id.llGameFrame).setBackgroundColor(Color.WHITE)
                 }, 100)
                 vibrate(this@TableGameActivity)
