@@ -89,8 +89,8 @@ class SwipeActivity : AppCompatActivity() {
 
         // Swipes are read on rlMain, which is only visible while a game is running.
         val swipeDetector = SwipeDetector(findViewById(R.id.rlMain));
-        swipeDetector.setOnSwipeListener { _, ste ->
-            when (ste) {
+        swipeDetector.setOnSwipeListener { _, swipeType ->
+            when (swipeType) {
                 SwipeDetector.SwipeTypeEnum.LEFT_TO_RIGHT -> {
                     checkDirection(SwipeDetector.SwipeTypeEnum.LEFT_TO_RIGHT)
                 }
