@@ -44,17 +44,17 @@ class SixDotsActivity : AppCompatActivity() {
     private var touchE: Long = 0
     private var touchF: Long = 0
     /**
-     * This is the index into arrayList of the next dot to light, from 0 to 6.
+     * This is the index into dotOrder of the next dot to light, from 0 to 6.
      */
     private var pos: Int = 0
-    private var arrayList = ArrayList<Int>()
+    private var dotOrder = ArrayList<Int>()
 
     /**
      * This is the number of rounds per game. Both the label and the final average divide by it.
      */
     private var iterations = 5
     private var iterationsDone = 0
-    private var clickTime: Long = 0
+    private var roundMean: Long = 0
     /**
      * This is the sum of the per-round averages, divided by iterations at the end.
      */
@@ -87,12 +87,12 @@ class SixDotsActivity : AppCompatActivity() {
             onBackPressed()
         }
 
-        // Refresh restarts the game from round zero. count, pos and arrayList are reset by
+        // Refresh restarts the game from round zero. count, pos and dotOrder are reset by
         // startAnimation when Start is pressed.
         findViewById<AppCompatImageView>(R.id.ivRefresh).setOnClickListener {
             //initialise
             iterationsDone = 0
-            clickTime = 0
+            roundMean = 0
             timeTakenToClick = 0
 
             //change visibility
@@ -127,7 +127,7 @@ class SixDotsActivity : AppCompatActivity() {
                 findViewById<AppCompatTextView>(R.id.tvFirstDot)
                     .setTag(1000)
                 count += 1
-                updating()
+                checkRoundDone()
             }
         }
 
@@ -141,7 +141,7 @@ class SixDotsActivity : AppCompatActivity() {
                 findViewById<AppCompatTextView>(R.id.tvSecondDot)
                     .setTag(1000)
                 count += 1
-                updating()
+                checkRoundDone()
             }
         }
 
@@ -155,7 +155,7 @@ class SixDotsActivity : AppCompatActivity() {
                 findViewById<AppCompatTextView>(R.id.tvThirdDot)
                     .setTag(1000)
                 count += 1
-                updating()
+                checkRoundDone()
             }
         }
 
@@ -169,7 +169,7 @@ class SixDotsActivity : AppCompatActivity() {
                 findViewById<AppCompatTextView>(R.id.tvForthDot)
                     .setTag(1000)
                 count += 1
-                updating()
+                checkRoundDone()
             }
         }
 
@@ -183,7 +183,7 @@ class SixDotsActivity : AppCompatActivity() {
                 findViewById<AppCompatTextView>(R.id.tvFifthDot)
                     .setTag(1000)
                 count += 1
-                updating()
+                checkRoundDone()
             }
         }
 
@@ -197,7 +197,7 @@ class SixDotsActivity : AppCompatActivity() {
                 findViewById<AppCompatTextView>(R.id.tvSixthDot)
                     .setTag(1000)
                 count += 1
-                updating()
+                checkRoundDone()
             }
         }
 
@@ -217,15 +217,15 @@ class SixDotsActivity : AppCompatActivity() {
     /**
      * This runs after every valid tap but acts only once all six dots of the round are tapped.
      */
-    private fun updating() {
+    private fun checkRoundDone() {
         if(count>=6) {
             playSound(this, R.raw.bell)
             // This is the mean reaction time of the six dots. For example, taps of 300, 350, 400,
             // 320, 380 and 410 ms sum to 2160, and 2160 / 6 = 360 ms. The division is on Long, so
             // fractions are dropped.
-            clickTime = (touchA + touchB + touchC + touchD + touchE + touchF) / 6
-            Log.d("TAG", "updating: click time average$clickTime")
-            timeTakenToClick += clickTime
+            roundMean = (touchA + touchB + touchC + touchD + touchE + touchF) / 6
+            Log.d("TAG", "updating: click time average$roundMean")
+            timeTakenToClick += roundMean
 
             // iterationsDone was already raised when this round started, so the result screen
             // follows the fifth round.
@@ -283,7 +283,7 @@ class SixDotsActivity : AppCompatActivity() {
         // The list must be emptied before setToRed appends 1..6 again. Otherwise it would hold
         // twelve entries with repeats, and the six positions read would no longer light each dot
         // exactly once.
-        arrayList.clear()
+        dotOrder.clear()
 
 
         findViewById<LottieAnimationView>(R.id.animation_view).playAnimation()
@@ -321,15 +321,15 @@ class SixDotsActivity : AppCompatActivity() {
         // so its timing can't be anticipated.
         val randomInt = (500..1100).random()
         for (i in 1..6) {
-            arrayList.add(i)
+            dotOrder.add(i)
         }
         // The shuffle gives a random order in which each of the six dots lights exactly once per
         // round.
-        Collections.shuffle(arrayList)
+        Collections.shuffle(dotOrder)
 
         handler = Handler(Looper.getMainLooper())
         handler!!.postDelayed({
-            when(arrayList[pos]) {
+            when(dotOrder[pos]) {
                 1 -> {
                     findViewById<AppCompatTextView>(R.id.tvFirstDot)
                         .setBackgroundResource(R.drawable.six_dot_red)
@@ -400,7 +400,7 @@ class SixDotsActivity : AppCompatActivity() {
         // on the instance that the refresh button cancels.
         handler = Handler(Looper.getMainLooper())
         handler!!.postDelayed({
-            when(arrayList[i]) {
+            when(dotOrder[i]) {
                 1 -> {
                     findViewById<AppCompatTextView>(R.id.tvFirstDot)
                         .setBackgroundResource(R.drawable.six_dot_red)
