@@ -95,7 +95,7 @@ class MathActivity : AppCompatActivity() {
         }
 
 
-        findViewById<AppCompatButton>(R.id.option1).setOnClickListener(GameClickListener(this))
+        findViewById<AppCompatButton>(R.id.option1).setOnClickListener(Option1ClickListener(this))
 
         findViewById<AppCompatButton>(R.id.option2).setOnClickListener(MathActivityClickListener(this))
 

@@ -22,7 +22,7 @@ import tech.alrator.reaction.utils.playSound
  * tvOperator, tvTwo or tvAnswer is checked. A value outside 0 to 3 matches no branch, so only the
  * four Hide views are reset.
  */
-internal class GameClickListener(val activity: MathActivity) : View.OnClickListener {
+internal class Option1ClickListener(val activity: MathActivity) : View.OnClickListener {
     /**
      * v is not read; every branch compares option1's label with the chosen text view.
      */
