@@ -97,7 +97,7 @@ class MathActivity : AppCompatActivity() {
 
         findViewById<AppCompatButton>(R.id.option1).setOnClickListener(Option1ClickListener(this))
 
-        findViewById<AppCompatButton>(R.id.option2).setOnClickListener(MathActivityClickListener(this))
+        findViewById<AppCompatButton>(R.id.option2).setOnClickListener(Option2ClickListener(this))
 
         findViewById<AppCompatButton>(R.id.option3).setOnClickListener(AnswerClickListener(this))
 

@@ -21,7 +21,7 @@ import tech.alrator.reaction.utils.playSound
  * Scores a tap by comparing the label of the option2 button with the text of whichever equation
  * slot is hidden, then either moves on to the next round or applies a penalty.
  */
-class MathActivityClickListener internal constructor(val mathActivity: MathActivity) :
+class Option2ClickListener internal constructor(val mathActivity: MathActivity) :
     View.OnClickListener {
 
     /**
