@@ -99,7 +99,7 @@ class MathActivity : AppCompatActivity() {
 
         findViewById<AppCompatButton>(R.id.option2).setOnClickListener(Option2ClickListener(this))
 
-        findViewById<AppCompatButton>(R.id.option3).setOnClickListener(AnswerClickListener(this))
+        findViewById<AppCompatButton>(R.id.option3).setOnClickListener(Option3ClickListener(this))
 
         findViewById<AppCompatButton>(R.id.option4).setOnClickListener(MathActivityClickListener6(this))
 

@@ -21,7 +21,7 @@ import tech.alrator.reaction.utils.playSound
  * Checks the picked option against the hidden part of the equation;
  * a wrong pick adds a 2 second penalty.
  */
-class AnswerClickListener(val activity: MathActivity) : View.OnClickListener {
+class Option3ClickListener(val activity: MathActivity) : View.OnClickListener {
 
     /**
      * The clicked view v is never read. The result depends only on randomHidden and on the text of
