@@ -101,7 +101,7 @@ class MathActivity : AppCompatActivity() {
 
         findViewById<AppCompatButton>(R.id.option3).setOnClickListener(Option3ClickListener(this))
 
-        findViewById<AppCompatButton>(R.id.option4).setOnClickListener(MathActivityClickListener6(this))
+        findViewById<AppCompatButton>(R.id.option4).setOnClickListener(Option4ClickListener(this))
 
         findViewById<AppCompatButton>(R.id.btnStart).setOnClickListener{
             // The ad containers stay hidden for the rest of the game once Start is pressed.

@@ -21,7 +21,7 @@ import tech.alrator.reaction.utils.playSound
  * Handles clicks on option4 only: every case compares option4's text with the equation field
  * picked by randomHidden. A value outside 0..3 skips scoring and only hides the overlays.
  */
-internal class MathActivityClickListener6(val mathActivity: MathActivity) : View.OnClickListener {
+internal class Option4ClickListener(val mathActivity: MathActivity) : View.OnClickListener {
     private val activity get() = mathActivity
 
     override fun onClick(view: View?) {
