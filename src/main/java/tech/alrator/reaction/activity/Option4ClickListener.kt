@@ -77,7 +77,7 @@ internal class Option4ClickListener(val mathActivity: MathActivity) : View.OnCli
                     // Two separate callbacks are queued on the main looper, 200 ms and 2000 ms
                     // after a wrong click. Further clicks score nothing until the next round, and
                     // a refresh drops the 2000 ms one.
-                    Handler(Looper.getMainLooper()).postDelayed(MathActivityClickListener6Task1(this), 200)
+                    Handler(Looper.getMainLooper()).postDelayed(Option4TvOneResetBackgroundRunnable(this), 200)
                     activity.handler.postDelayed(MathActivityClickListener6Task2(this), 2000)
                 }
             }
