@@ -78,7 +78,7 @@ internal class Option4ClickListener(val mathActivity: MathActivity) : View.OnCli
                     // after a wrong click. Further clicks score nothing until the next round, and
                     // a refresh drops the 2000 ms one.
                     Handler(Looper.getMainLooper()).postDelayed(Option4TvOneResetBackgroundRunnable(this), 200)
-                    activity.handler.postDelayed(MathActivityClickListener6Task2(this), 2000)
+                    activity.handler.postDelayed(Option4TvOneEndOrNextRoundRunnable(this), 2000)
                 }
             }
             // Same flow as case 0, but it compares the operator field and posts MathActivityClickListener6Task3
