@@ -81,7 +81,7 @@ internal class Option4ClickListener(val mathActivity: MathActivity) : View.OnCli
                     activity.handler.postDelayed(Option4TvOneEndOrNextRoundRunnable(this), 2000)
                 }
             }
-            // Same flow as case 0, but it compares the operator field and posts MathActivityClickListener6Task3
+            // Same flow as case 0, but it compares the operator field and posts Option4TvOperatorResetBackgroundRunnable
             // and MathActivityClickListener6Task4.
             1 -> {
                 if (activity.findViewById<AppCompatTextView>(R.id.tvOperator).text.toString() == activity.findViewById<AppCompatButton>(R.id.option4).text.toString()) {
@@ -112,7 +112,7 @@ internal class Option4ClickListener(val mathActivity: MathActivity) : View.OnCli
                         vibrator.vibrate(100)
                     }
                     activity.findViewById<ConstraintLayout>(R.id.gameLayout).setBackgroundColor(ContextCompat.getColor(activity, android.R.color.holo_red_light))
-                    Handler(Looper.getMainLooper()).postDelayed(MathActivityClickListener6Task3(this), 200)
+                    Handler(Looper.getMainLooper()).postDelayed(Option4TvOperatorResetBackgroundRunnable(this), 200)
                     activity.handler.postDelayed(MathActivityClickListener6Task4(this), 2000)
                 }
             }
