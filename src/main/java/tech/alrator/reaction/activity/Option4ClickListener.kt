@@ -82,7 +82,7 @@ internal class Option4ClickListener(val mathActivity: MathActivity) : View.OnCli
                 }
             }
             // Same flow as case 0, but it compares the operator field and posts Option4TvOperatorResetBackgroundRunnable
-            // and MathActivityClickListener6Task4.
+            // and Option4TvOperatorEndOrNextRoundRunnable.
             1 -> {
                 if (activity.findViewById<AppCompatTextView>(R.id.tvOperator).text.toString() == activity.findViewById<AppCompatButton>(R.id.option4).text.toString()) {
                     playSound(activity, R.raw.bell)
@@ -113,7 +113,7 @@ internal class Option4ClickListener(val mathActivity: MathActivity) : View.OnCli
                     }
                     activity.findViewById<ConstraintLayout>(R.id.gameLayout).setBackgroundColor(ContextCompat.getColor(activity, android.R.color.holo_red_light))
                     Handler(Looper.getMainLooper()).postDelayed(Option4TvOperatorResetBackgroundRunnable(this), 200)
-                    activity.handler.postDelayed(MathActivityClickListener6Task4(this), 2000)
+                    activity.handler.postDelayed(Option4TvOperatorEndOrNextRoundRunnable(this), 2000)
                 }
             }
             // Same flow as case 0, but it compares tvTwo and posts MathActivityClickListener6Task5 and
