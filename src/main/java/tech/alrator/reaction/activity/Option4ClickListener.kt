@@ -116,7 +116,7 @@ internal class Option4ClickListener(val mathActivity: MathActivity) : View.OnCli
                     activity.handler.postDelayed(Option4TvOperatorEndOrNextRoundRunnable(this), 2000)
                 }
             }
-            // Same flow as case 0, but it compares tvTwo and posts MathActivityClickListener6Task5 and
+            // Same flow as case 0, but it compares tvTwo and posts Option4TvTwoResetBackgroundRunnable and
             // MathActivityClickListener6Task6.
             2 -> {
                 if (activity.findViewById<AppCompatTextView>(R.id.tvTwo).text.toString() == activity.findViewById<AppCompatButton>(R.id.option4).text.toString()) {
@@ -150,7 +150,7 @@ internal class Option4ClickListener(val mathActivity: MathActivity) : View.OnCli
                         vibrator.vibrate(100)
                     }
                     activity.findViewById<ConstraintLayout>(R.id.gameLayout).setBackgroundColor(ContextCompat.getColor(activity, android.R.color.holo_red_light))
-                    Handler(Looper.getMainLooper()).postDelayed(MathActivityClickListener6Task5(this), 200)
+                    Handler(Looper.getMainLooper()).postDelayed(Option4TvTwoResetBackgroundRunnable(this), 200)
                     activity.handler.postDelayed(MathActivityClickListener6Task6(this), 2000)
                 }
             }
