@@ -117,7 +117,7 @@ internal class Option4ClickListener(val mathActivity: MathActivity) : View.OnCli
                 }
             }
             // Same flow as case 0, but it compares tvTwo and posts Option4TvTwoResetBackgroundRunnable and
-            // MathActivityClickListener6Task6.
+            // Option4TvTwoEndOrNextRoundRunnable.
             2 -> {
                 if (activity.findViewById<AppCompatTextView>(R.id.tvTwo).text.toString() == activity.findViewById<AppCompatButton>(R.id.option4).text.toString()) {
                     playSound(activity, R.raw.bell)
@@ -151,7 +151,7 @@ internal class Option4ClickListener(val mathActivity: MathActivity) : View.OnCli
                     }
                     activity.findViewById<ConstraintLayout>(R.id.gameLayout).setBackgroundColor(ContextCompat.getColor(activity, android.R.color.holo_red_light))
                     Handler(Looper.getMainLooper()).postDelayed(Option4TvTwoResetBackgroundRunnable(this), 200)
-                    activity.handler.postDelayed(MathActivityClickListener6Task6(this), 2000)
+                    activity.handler.postDelayed(Option4TvTwoEndOrNextRoundRunnable(this), 2000)
                 }
             }
             // Same flow as case 0, but it compares the answer field and posts MathActivityClickListener6Task7 and
