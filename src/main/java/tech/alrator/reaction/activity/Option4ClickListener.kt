@@ -154,7 +154,7 @@ internal class Option4ClickListener(val mathActivity: MathActivity) : View.OnCli
                     activity.handler.postDelayed(Option4TvTwoEndOrNextRoundRunnable(this), 2000)
                 }
             }
-            // Same flow as case 0, but it compares the answer field and posts MathActivityClickListener6Task7 and
+            // Same flow as case 0, but it compares the answer field and posts Option4TvAnswerResetBackgroundRunnable and
             // MathActivityClickListener6Task8.
             3 -> {
                 if (activity.findViewById<AppCompatTextView>(R.id.tvAnswer).text.toString() == activity.findViewById<AppCompatButton>(R.id.option4).text.toString()) {
@@ -188,7 +188,7 @@ internal class Option4ClickListener(val mathActivity: MathActivity) : View.OnCli
                         vibrator.vibrate(100)
                     }
                     activity.findViewById<ConstraintLayout>(R.id.gameLayout).setBackgroundColor(ContextCompat.getColor(activity, android.R.color.holo_red_light))
-                    Handler(Looper.getMainLooper()).postDelayed(MathActivityClickListener6Task7(this), 200)
+                    Handler(Looper.getMainLooper()).postDelayed(Option4TvAnswerResetBackgroundRunnable(this), 200)
                     activity.handler.postDelayed(MathActivityClickListener6Task8(this), 2000)
                 }
             }

@@ -8,7 +8,7 @@ import tech.alrator.reaction.R
  * Resets gameLayout to the platform white, so any color set before this is posted lasts only until
  * it runs.
  */
-class MathActivityClickListener6Task7 internal constructor(private val listener: Option4ClickListener) :
+class Option4TvAnswerResetBackgroundRunnable internal constructor(private val listener: Option4ClickListener) :
     Runnable {
     override fun run() {
         listener.mathActivity.findViewById<ConstraintLayout>(R.id.gameLayout)
