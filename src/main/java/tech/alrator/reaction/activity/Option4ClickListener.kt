@@ -155,7 +155,7 @@ internal class Option4ClickListener(val mathActivity: MathActivity) : View.OnCli
                 }
             }
             // Same flow as case 0, but it compares the answer field and posts Option4TvAnswerResetBackgroundRunnable and
-            // MathActivityClickListener6Task8.
+            // Option4TvAnswerEndOrNextRoundRunnable.
             3 -> {
                 if (activity.findViewById<AppCompatTextView>(R.id.tvAnswer).text.toString() == activity.findViewById<AppCompatButton>(R.id.option4).text.toString()) {
                     playSound(activity, R.raw.bell)
@@ -189,7 +189,7 @@ internal class Option4ClickListener(val mathActivity: MathActivity) : View.OnCli
                     }
                     activity.findViewById<ConstraintLayout>(R.id.gameLayout).setBackgroundColor(ContextCompat.getColor(activity, android.R.color.holo_red_light))
                     Handler(Looper.getMainLooper()).postDelayed(Option4TvAnswerResetBackgroundRunnable(this), 200)
-                    activity.handler.postDelayed(MathActivityClickListener6Task8(this), 2000)
+                    activity.handler.postDelayed(Option4TvAnswerEndOrNextRoundRunnable(this), 2000)
                 }
             }
         }

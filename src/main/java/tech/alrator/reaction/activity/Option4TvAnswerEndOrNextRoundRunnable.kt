@@ -7,7 +7,7 @@ import android.util.Log
  * Runnable for the end-or-continue step, reading the counters from the activity when it runs
  * rather than when posted.
  */
-class MathActivityClickListener6Task8 internal constructor(private val listener: Option4ClickListener) :
+class Option4TvAnswerEndOrNextRoundRunnable internal constructor(private val listener: Option4ClickListener) :
     Runnable {
     override fun run() {
         // Ends only when iterationsDone equals iterations, then finishes. For example, 7200 ms
