@@ -190,9 +190,9 @@ class Option2ClickListener internal constructor(val mathActivity: MathActivity) 
                     }, 200)
 
 
-                    // MathActivityClickListener5Task6 performs the same end-or-continue step as
+                    // Option2TvTwoEndOrNextRoundRunnable performs the same end-or-continue step as
                     // the inline lambdas in the branches above.
-                    mathActivity.handler.postDelayed(MathActivityClickListener5Task6(this), 2000)
+                    mathActivity.handler.postDelayed(Option2TvTwoEndOrNextRoundRunnable(this), 2000)
                 }
             }
             3 -> {
