@@ -227,10 +227,10 @@ class Option2ClickListener internal constructor(val mathActivity: MathActivity) 
                         v.vibrate(100)
                     }
                     mathActivity.findViewById<ConstraintLayout>(R.id.gameLayout).setBackgroundColor(ContextCompat.getColor(mathActivity , android.R.color.holo_red_light))
-                    // MathActivityClickListener5Task7 restores white after 200 ms, and
+                    // Option2TvAnswerResetBackgroundRunnable restores white after 200 ms, and
                     // MathActivityClickListener5Task8 ends or continues after 2000 ms, matching
                     // the other branches.
-                    Handler(Looper.getMainLooper()).postDelayed(MathActivityClickListener5Task7(this), 200)
+                    Handler(Looper.getMainLooper()).postDelayed(Option2TvAnswerResetBackgroundRunnable(this), 200)
 
 
                     mathActivity.handler.postDelayed(MathActivityClickListener5Task8(this), 2000)

@@ -7,7 +7,7 @@ import tech.alrator.reaction.R
 /**
  * Restores gameLayout to white, ending the red flash shown after a wrong answer tap.
  */
-class MathActivityClickListener5Task7 internal constructor(private val listener: Option2ClickListener) :
+class Option2TvAnswerResetBackgroundRunnable internal constructor(private val listener: Option2ClickListener) :
     Runnable {
     override fun run() {
         listener.mathActivity.findViewById<ConstraintLayout>(R.id.gameLayout)
