@@ -228,12 +228,12 @@ class Option2ClickListener internal constructor(val mathActivity: MathActivity) 
                     }
                     mathActivity.findViewById<ConstraintLayout>(R.id.gameLayout).setBackgroundColor(ContextCompat.getColor(mathActivity , android.R.color.holo_red_light))
                     // Option2TvAnswerResetBackgroundRunnable restores white after 200 ms, and
-                    // MathActivityClickListener5Task8 ends or continues after 2000 ms, matching
+                    // Option2TvAnswerEndOrNextRoundRunnable ends or continues after 2000 ms, matching
                     // the other branches.
                     Handler(Looper.getMainLooper()).postDelayed(Option2TvAnswerResetBackgroundRunnable(this), 200)
 
 
-                    mathActivity.handler.postDelayed(MathActivityClickListener5Task8(this), 2000)
+                    mathActivity.handler.postDelayed(Option2TvAnswerEndOrNextRoundRunnable(this), 2000)
                 }
             }
         }

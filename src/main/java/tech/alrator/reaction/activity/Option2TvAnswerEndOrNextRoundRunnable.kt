@@ -6,7 +6,7 @@ import android.util.Log
 /**
  * Delayed end-or-continue step for a wrong answer tap, posted 2000 ms after the penalty.
  */
-class MathActivityClickListener5Task8 internal constructor(private val listener: Option2ClickListener) :
+class Option2TvAnswerEndOrNextRoundRunnable internal constructor(private val listener: Option2ClickListener) :
     Runnable {
     override fun run() {
         // Ends the run only when iterationsDone equals iterations. For example, 7200 ms over 4
