@@ -3,7 +3,7 @@ package tech.alrator.reaction.activity
 import android.content.Intent
 import android.util.Log
 
-internal class OnCreate5NextRound2(private val outer: Option1ClickListener): Runnable {
+internal class Option1TvOneEndOrNextRoundRunnable(private val outer: Option1ClickListener): Runnable {
     override fun run() {
         // Ends the game only when iterationsDone equals iterations exactly; otherwise starts
         // another round. TIME_TAKEN is the truncated per-round average.
