@@ -3,7 +3,7 @@ package tech.alrator.reaction.activity
 import android.content.Intent
 import android.util.Log
 
-internal class OnCreate5NextRound4(private val outer: Option1ClickListener): Runnable {
+internal class Option1TvOperatorEndOrNextRoundRunnable(private val outer: Option1ClickListener): Runnable {
     override fun run() {
         // Finishes only on exact equality of iterationsDone and iterations, then sends the
         // truncated per-round average as TIME_TAKEN; otherwise starts the next round.
