@@ -4,7 +4,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import tech.alrator.reaction.R
 
-internal class OnCreate5ResetBackground5(private val outer: Option1ClickListener): Runnable {
+internal class Option1TvTwoResetBackgroundRunnable(private val outer: Option1ClickListener): Runnable {
     /**
      * Sets gameLayout's background back to white whenever this Runnable is run.
      */
