@@ -8,7 +8,7 @@ import tech.alrator.reaction.R
  * Sets gameLayout back to white and changes no game state, so running it repeatedly gives the same
  * result.
  */
-class ResetBackgroundRunnable4(private val task: Option3ClickListener) : Runnable {
+class Option3TvAnswerResetBackgroundRunnable(private val task: Option3ClickListener) : Runnable {
 
     override fun run() {
         task.activity.findViewById<ConstraintLayout>(R.id.gameLayout)
