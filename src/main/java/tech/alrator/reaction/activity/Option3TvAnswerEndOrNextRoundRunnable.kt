@@ -3,7 +3,7 @@ package tech.alrator.reaction.activity
 import android.content.Intent
 import android.util.Log
 
-class NextRoundRunnable4(private val task: Option3ClickListener) : Runnable {
+class Option3TvAnswerEndOrNextRoundRunnable(private val task: Option3ClickListener) : Runnable {
 
     /**
      * Ends the game only when iterationsDone equals iterations exactly, sending the per-round
