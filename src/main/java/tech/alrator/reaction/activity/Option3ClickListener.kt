@@ -122,10 +122,10 @@ class Option3ClickListener(val activity: MathActivity) : View.OnClickListener {
 
                 // The operator is compared as text, so option3 must carry exactly the same symbol
                 // string as tvOperator.
-                val strTVThree = activity.findViewById<AppCompatTextView>(R.id.tvOperator).text.toString()
-                val strTVOne = activity.findViewById<AppCompatButton>(R.id.option3).text.toString()
+                val strTVOperator = activity.findViewById<AppCompatTextView>(R.id.tvOperator).text.toString()
+                val strTVThree = activity.findViewById<AppCompatButton>(R.id.option3).text.toString()
 
-                if (strTVThree == strTVOne) {
+                if (strTVOperator == strTVThree) {
 
                     playSound(activity, R.raw.bell)
                     activity.timeTakenToClick += (System.currentTimeMillis() - activity.clickTime)
@@ -186,9 +186,9 @@ class Option3ClickListener(val activity: MathActivity) : View.OnClickListener {
             2 -> {
 
                 val strTVTwo = activity.findViewById<AppCompatTextView>(R.id.tvTwo).text.toString()
-                val strTVOne = activity.findViewById<AppCompatButton>(R.id.option3).text.toString()
+                val strTVThree = activity.findViewById<AppCompatButton>(R.id.option3).text.toString()
 
-                if (strTVTwo == strTVOne) {
+                if (strTVTwo == strTVThree) {
 
                     playSound(activity, R.raw.bell)
                     activity.timeTakenToClick += (System.currentTimeMillis() - activity.clickTime)
