@@ -81,8 +81,8 @@ internal class Option4ClickListener(val mathActivity: MathActivity) : View.OnCli
                     activity.handler.postDelayed(Option4TvOneEndOrNextRoundRunnable(this), 2000)
                 }
             }
-            // Same flow as case 0, but it compares the operator field and posts Option4TvOperatorResetBackgroundRunnable
-            // and Option4TvOperatorEndOrNextRoundRunnable.
+            // Same flow as case 0, but it compares the operator field and posts
+            // Option4TvOperatorResetBackgroundRunnable and Option4TvOperatorEndOrNextRoundRunnable.
             1 -> {
                 if (activity.findViewById<AppCompatTextView>(R.id.tvOperator).text.toString() == activity.findViewById<AppCompatButton>(R.id.option4).text.toString()) {
                     playSound(activity, R.raw.bell)
@@ -154,8 +154,8 @@ internal class Option4ClickListener(val mathActivity: MathActivity) : View.OnCli
                     activity.handler.postDelayed(Option4TvTwoEndOrNextRoundRunnable(this), 2000)
                 }
             }
-            // Same flow as case 0, but it compares the answer field and posts Option4TvAnswerResetBackgroundRunnable and
-            // Option4TvAnswerEndOrNextRoundRunnable.
+            // Same flow as case 0, but it compares the answer field and posts
+            // Option4TvAnswerResetBackgroundRunnable and Option4TvAnswerEndOrNextRoundRunnable.
             3 -> {
                 if (activity.findViewById<AppCompatTextView>(R.id.tvAnswer).text.toString() == activity.findViewById<AppCompatButton>(R.id.option4).text.toString()) {
                     playSound(activity, R.raw.bell)
