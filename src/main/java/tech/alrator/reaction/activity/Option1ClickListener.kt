@@ -74,7 +74,7 @@ internal class Option1ClickListener(val activity: MathActivity) : View.OnClickLi
                 val v = activity.getSystemService(Context.VIBRATOR_SERVICE) as Vibrator
 
                 // Vibrate for 100 milliseconds
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     // VibrationEffect exists only from API 26. Older devices use vibrate(long)
                     // with the same 100 ms.
                     v.vibrate(VibrationEffect.createOneShot(100, VibrationEffect.DEFAULT_AMPLITUDE))
@@ -158,7 +158,7 @@ internal class Option1ClickListener(val activity: MathActivity) : View.OnClickLi
                 val v = activity.getSystemService(Context.VIBRATOR_SERVICE) as Vibrator
 
                 // Vibrate for 100 milliseconds
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     v.vibrate(VibrationEffect.createOneShot(100, VibrationEffect.DEFAULT_AMPLITUDE))
                 } else {
                     v.vibrate(100)
@@ -234,7 +234,7 @@ internal class Option1ClickListener(val activity: MathActivity) : View.OnClickLi
                 val v = activity.getSystemService(Context.VIBRATOR_SERVICE) as Vibrator
 
                 // Vibrate for 100 milliseconds
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     v.vibrate(VibrationEffect.createOneShot(100, VibrationEffect.DEFAULT_AMPLITUDE))
                 } else {
                     v.vibrate(100)
@@ -310,7 +310,7 @@ internal class Option1ClickListener(val activity: MathActivity) : View.OnClickLi
                 val v = activity.getSystemService(Context.VIBRATOR_SERVICE) as Vibrator
 
                 // Vibrate for 100 milliseconds
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     v.vibrate(VibrationEffect.createOneShot(100, VibrationEffect.DEFAULT_AMPLITUDE))
                 } else {
                     v.vibrate(100)

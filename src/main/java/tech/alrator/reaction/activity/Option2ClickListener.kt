@@ -66,7 +66,7 @@ class Option2ClickListener internal constructor(val mathActivity: MathActivity) 
                     val v = mathActivity.getSystemService(Context.VIBRATOR_SERVICE) as Vibrator
                     // VibrationEffect exists from API 26, and older devices use the millisecond
                     // overload. Both paths vibrate for 100 ms.
-                    if (Build.VERSION.SDK_INT >= 26) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         v.vibrate(
                             VibrationEffect.createOneShot(
                                 100,
@@ -122,7 +122,7 @@ class Option2ClickListener internal constructor(val mathActivity: MathActivity) 
                     mathActivity.timeTakenToClick += 2000
                     Snackbar.make(mathActivity.findViewById(R.id.gameLayout) ,"Penalty +2sec", Snackbar.LENGTH_LONG ).show()
                     val v = mathActivity.getSystemService(Context.VIBRATOR_SERVICE) as Vibrator
-                    if (Build.VERSION.SDK_INT >= 26) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         v.vibrate(
                             VibrationEffect.createOneShot(
                                 100,
@@ -174,7 +174,7 @@ class Option2ClickListener internal constructor(val mathActivity: MathActivity) 
                     mathActivity.timeTakenToClick += 2000
                     Snackbar.make(mathActivity.findViewById(R.id.gameLayout) ,"Penalty +2sec", Snackbar.LENGTH_LONG ).show()
                     val v = mathActivity.getSystemService(Context.VIBRATOR_SERVICE) as Vibrator
-                    if (Build.VERSION.SDK_INT >= 26) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         v.vibrate(
                             VibrationEffect.createOneShot(
                                 100,
@@ -216,7 +216,7 @@ class Option2ClickListener internal constructor(val mathActivity: MathActivity) 
                     mathActivity.timeTakenToClick += 2000
                     Snackbar.make(mathActivity.findViewById(R.id.gameLayout) ,"Penalty +2sec", Snackbar.LENGTH_LONG ).show()
                     val v = mathActivity.getSystemService(Context.VIBRATOR_SERVICE) as Vibrator
-                    if (Build.VERSION.SDK_INT >= 26) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         v.vibrate(
                             VibrationEffect.createOneShot(
                                 100,
