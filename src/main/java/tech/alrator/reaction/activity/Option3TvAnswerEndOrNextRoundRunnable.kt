@@ -3,14 +3,14 @@ package tech.alrator.reaction.activity
 import android.content.Intent
 import android.util.Log
 
-class Option3TvAnswerEndOrNextRoundRunnable(private val task: Option3ClickListener) : Runnable {
+class Option3TvAnswerEndOrNextRoundRunnable(private val listener: Option3ClickListener) : Runnable {
 
     /**
      * Ends the game only when iterationsDone equals iterations exactly, sending the per-round
      * average. Any other count starts another round.
      */
     override fun run() {
-        val activity = task.activity
+        val activity = listener.activity
         if (activity.iterationsDone == activity.iterations) {
             Log.d(
                 "TIME_TAKEN",

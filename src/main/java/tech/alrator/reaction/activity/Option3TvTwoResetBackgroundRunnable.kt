@@ -8,13 +8,13 @@ import tech.alrator.reaction.R
  * Sets gameLayout back to white and changes no game state, so running it repeatedly gives the same
  * result.
  */
-class Option3TvTwoResetBackgroundRunnable(private val task: Option3ClickListener) : Runnable {
+class Option3TvTwoResetBackgroundRunnable(private val listener: Option3ClickListener) : Runnable {
 
     override fun run() {
-        task.activity.findViewById<ConstraintLayout>(R.id.gameLayout)
+        listener.activity.findViewById<ConstraintLayout>(R.id.gameLayout)
             .setBackgroundColor(
                 ContextCompat.getColor(
-                    task.activity,
+                    listener.activity,
                     android.R.color.white
                 )
             )
