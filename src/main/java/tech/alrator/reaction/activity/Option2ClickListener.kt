@@ -21,7 +21,7 @@ import tech.alrator.reaction.utils.playSound
  * Scores a tap by comparing the label of the option2 button with the text of whichever equation
  * slot is hidden, then either moves on to the next round or applies a penalty.
  */
-class MathActivityClickListener internal constructor(val mathActivity: MathActivity) :
+class Option2ClickListener internal constructor(val mathActivity: MathActivity) :
     View.OnClickListener {
 
     /**
@@ -66,7 +66,7 @@ class MathActivityClickListener internal constructor(val mathActivity: MathActiv
                     val v = mathActivity.getSystemService(Context.VIBRATOR_SERVICE) as Vibrator
                     // VibrationEffect exists from API 26, and older devices use the millisecond
                     // overload. Both paths vibrate for 100 ms.
-                    if (Build.VERSION.SDK_INT >= 26) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         v.vibrate(
                             VibrationEffect.createOneShot(
                                 100,
@@ -122,7 +122,7 @@ class MathActivityClickListener internal constructor(val mathActivity: MathActiv
                     mathActivity.timeTakenToClick += 2000
                     Snackbar.make(mathActivity.findViewById(R.id.gameLayout) ,"Penalty +2sec", Snackbar.LENGTH_LONG ).show()
                     val v = mathActivity.getSystemService(Context.VIBRATOR_SERVICE) as Vibrator
-                    if (Build.VERSION.SDK_INT >= 26) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         v.vibrate(
                             VibrationEffect.createOneShot(
                                 100,
@@ -174,7 +174,7 @@ class MathActivityClickListener internal constructor(val mathActivity: MathActiv
                     mathActivity.timeTakenToClick += 2000
                     Snackbar.make(mathActivity.findViewById(R.id.gameLayout) ,"Penalty +2sec", Snackbar.LENGTH_LONG ).show()
                     val v = mathActivity.getSystemService(Context.VIBRATOR_SERVICE) as Vibrator
-                    if (Build.VERSION.SDK_INT >= 26) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         v.vibrate(
                             VibrationEffect.createOneShot(
                                 100,
@@ -190,9 +190,9 @@ class MathActivityClickListener internal constructor(val mathActivity: MathActiv
                     }, 200)
 
 
-                    // MathActivityClickListener5Task6 performs the same end-or-continue step as
+                    // Option2TvTwoEndOrNextRoundRunnable performs the same end-or-continue step as
                     // the inline lambdas in the branches above.
-                    mathActivity.handler.postDelayed(MathActivityClickListener5Task6(this), 2000)
+                    mathActivity.handler.postDelayed(Option2TvTwoEndOrNextRoundRunnable(this), 2000)
                 }
             }
             3 -> {
@@ -216,7 +216,7 @@ class MathActivityClickListener internal constructor(val mathActivity: MathActiv
                     mathActivity.timeTakenToClick += 2000
                     Snackbar.make(mathActivity.findViewById(R.id.gameLayout) ,"Penalty +2sec", Snackbar.LENGTH_LONG ).show()
                     val v = mathActivity.getSystemService(Context.VIBRATOR_SERVICE) as Vibrator
-                    if (Build.VERSION.SDK_INT >= 26) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         v.vibrate(
                             VibrationEffect.createOneShot(
                                 100,
@@ -227,13 +227,13 @@ class MathActivityClickListener internal constructor(val mathActivity: MathActiv
                         v.vibrate(100)
                     }
                     mathActivity.findViewById<ConstraintLayout>(R.id.gameLayout).setBackgroundColor(ContextCompat.getColor(mathActivity , android.R.color.holo_red_light))
-                    // MathActivityClickListener5Task7 restores white after 200 ms, and
-                    // MathActivityClickListener5Task8 ends or continues after 2000 ms, matching
+                    // Option2TvAnswerResetBackgroundRunnable restores white after 200 ms, and
+                    // Option2TvAnswerEndOrNextRoundRunnable ends or continues after 2000 ms, matching
                     // the other branches.
-                    Handler(Looper.getMainLooper()).postDelayed(MathActivityClickListener5Task7(this), 200)
+                    Handler(Looper.getMainLooper()).postDelayed(Option2TvAnswerResetBackgroundRunnable(this), 200)
 
 
-                    mathActivity.handler.postDelayed(MathActivityClickListener5Task8(this), 2000)
+                    mathActivity.handler.postDelayed(Option2TvAnswerEndOrNextRoundRunnable(this), 2000)
                 }
             }
         }

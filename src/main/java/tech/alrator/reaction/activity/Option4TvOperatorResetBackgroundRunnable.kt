@@ -5,9 +5,10 @@ import androidx.core.content.ContextCompat
 import tech.alrator.reaction.R
 
 /**
- * Restores gameLayout to white, ending the red flash shown after a wrong answer tap.
+ * Resets gameLayout to the platform white, so any color set before this is posted lasts only until
+ * it runs.
  */
-class MathActivityClickListener5Task7 internal constructor(private val listener: MathActivityClickListener) :
+class Option4TvOperatorResetBackgroundRunnable internal constructor(private val listener: Option4ClickListener) :
     Runnable {
     override fun run() {
         listener.mathActivity.findViewById<ConstraintLayout>(R.id.gameLayout)

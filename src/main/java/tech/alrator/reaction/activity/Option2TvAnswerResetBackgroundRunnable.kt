@@ -5,18 +5,18 @@ import androidx.core.content.ContextCompat
 import tech.alrator.reaction.R
 
 /**
- * Sets gameLayout back to white and changes no game state, so running it repeatedly gives the same
- * result.
+ * Restores gameLayout to white, ending the red flash shown after a wrong answer tap.
  */
-class ResetBackgroundRunnable1(private val task: AnswerClickListener) : Runnable {
-
+class Option2TvAnswerResetBackgroundRunnable internal constructor(private val listener: Option2ClickListener) :
+    Runnable {
     override fun run() {
-        task.activity.findViewById<ConstraintLayout>(R.id.gameLayout)
+        listener.mathActivity.findViewById<ConstraintLayout>(R.id.gameLayout)
             .setBackgroundColor(
                 ContextCompat.getColor(
-                    task.activity,
+                    listener.mathActivity,
                     android.R.color.white
                 )
             )
     }
+
 }

@@ -4,14 +4,14 @@ import android.content.Intent
 import android.util.Log
 
 /**
- * Delayed end-or-continue step for a wrong tap on the second operand, posted 2000 ms after the
- * penalty.
+ * Runnable for the end-or-continue step, reading the counters from the activity when it runs
+ * rather than when posted.
  */
-class MathActivityClickListener5Task6 internal constructor(private val listener: MathActivityClickListener) :
+class Option4TvOneEndOrNextRoundRunnable internal constructor(private val listener: Option4ClickListener) :
     Runnable {
     override fun run() {
-        // Ends the run only when iterationsDone equals iterations. For example, 7200 ms over 4
-        // iterations reports 1800.
+        // Ends only when iterationsDone equals iterations, then finishes. For example, 7200 ms
+        // over 4 iterations reports 1800.
         if (listener.mathActivity.iterationsDone == listener.mathActivity.iterations) {
             Log.d(
                 "TIME_TAKEN",

@@ -21,7 +21,7 @@ import tech.alrator.reaction.utils.playSound
  * Handles clicks on option4 only: every case compares option4's text with the equation field
  * picked by randomHidden. A value outside 0..3 skips scoring and only hides the overlays.
  */
-internal class MathActivityClickListener6(val mathActivity: MathActivity) : View.OnClickListener {
+internal class Option4ClickListener(val mathActivity: MathActivity) : View.OnClickListener {
     private val activity get() = mathActivity
 
     override fun onClick(view: View?) {
@@ -77,12 +77,12 @@ internal class MathActivityClickListener6(val mathActivity: MathActivity) : View
                     // Two separate callbacks are queued on the main looper, 200 ms and 2000 ms
                     // after a wrong click. Further clicks score nothing until the next round, and
                     // a refresh drops the 2000 ms one.
-                    Handler(Looper.getMainLooper()).postDelayed(MathActivityClickListener6Task1(this), 200)
-                    activity.handler.postDelayed(MathActivityClickListener6Task2(this), 2000)
+                    Handler(Looper.getMainLooper()).postDelayed(Option4TvOneResetBackgroundRunnable(this), 200)
+                    activity.handler.postDelayed(Option4TvOneEndOrNextRoundRunnable(this), 2000)
                 }
             }
-            // Same flow as case 0, but it compares the operator field and posts MathActivityClickListener6Task3
-            // and MathActivityClickListener6Task4.
+            // Same flow as case 0, but it compares the operator field and posts
+            // Option4TvOperatorResetBackgroundRunnable and Option4TvOperatorEndOrNextRoundRunnable.
             1 -> {
                 if (activity.findViewById<AppCompatTextView>(R.id.tvOperator).text.toString() == activity.findViewById<AppCompatButton>(R.id.option4).text.toString()) {
                     playSound(activity, R.raw.bell)
@@ -112,12 +112,12 @@ internal class MathActivityClickListener6(val mathActivity: MathActivity) : View
                         vibrator.vibrate(100)
                     }
                     activity.findViewById<ConstraintLayout>(R.id.gameLayout).setBackgroundColor(ContextCompat.getColor(activity, android.R.color.holo_red_light))
-                    Handler(Looper.getMainLooper()).postDelayed(MathActivityClickListener6Task3(this), 200)
-                    activity.handler.postDelayed(MathActivityClickListener6Task4(this), 2000)
+                    Handler(Looper.getMainLooper()).postDelayed(Option4TvOperatorResetBackgroundRunnable(this), 200)
+                    activity.handler.postDelayed(Option4TvOperatorEndOrNextRoundRunnable(this), 2000)
                 }
             }
-            // Same flow as case 0, but it compares tvTwo and posts MathActivityClickListener6Task5 and
-            // MathActivityClickListener6Task6.
+            // Same flow as case 0, but it compares tvTwo and posts Option4TvTwoResetBackgroundRunnable and
+            // Option4TvTwoEndOrNextRoundRunnable.
             2 -> {
                 if (activity.findViewById<AppCompatTextView>(R.id.tvTwo).text.toString() == activity.findViewById<AppCompatButton>(R.id.option4).text.toString()) {
                     playSound(activity, R.raw.bell)
@@ -150,12 +150,12 @@ internal class MathActivityClickListener6(val mathActivity: MathActivity) : View
                         vibrator.vibrate(100)
                     }
                     activity.findViewById<ConstraintLayout>(R.id.gameLayout).setBackgroundColor(ContextCompat.getColor(activity, android.R.color.holo_red_light))
-                    Handler(Looper.getMainLooper()).postDelayed(MathActivityClickListener6Task5(this), 200)
-                    activity.handler.postDelayed(MathActivityClickListener6Task6(this), 2000)
+                    Handler(Looper.getMainLooper()).postDelayed(Option4TvTwoResetBackgroundRunnable(this), 200)
+                    activity.handler.postDelayed(Option4TvTwoEndOrNextRoundRunnable(this), 2000)
                 }
             }
-            // Same flow as case 0, but it compares the answer field and posts MathActivityClickListener6Task7 and
-            // MathActivityClickListener6Task8.
+            // Same flow as case 0, but it compares the answer field and posts
+            // Option4TvAnswerResetBackgroundRunnable and Option4TvAnswerEndOrNextRoundRunnable.
             3 -> {
                 if (activity.findViewById<AppCompatTextView>(R.id.tvAnswer).text.toString() == activity.findViewById<AppCompatButton>(R.id.option4).text.toString()) {
                     playSound(activity, R.raw.bell)
@@ -188,8 +188,8 @@ internal class MathActivityClickListener6(val mathActivity: MathActivity) : View
                         vibrator.vibrate(100)
                     }
                     activity.findViewById<ConstraintLayout>(R.id.gameLayout).setBackgroundColor(ContextCompat.getColor(activity, android.R.color.holo_red_light))
-                    Handler(Looper.getMainLooper()).postDelayed(MathActivityClickListener6Task7(this), 200)
-                    activity.handler.postDelayed(MathActivityClickListener6Task8(this), 2000)
+                    Handler(Looper.getMainLooper()).postDelayed(Option4TvAnswerResetBackgroundRunnable(this), 200)
+                    activity.handler.postDelayed(Option4TvAnswerEndOrNextRoundRunnable(this), 2000)
                 }
             }
         }

@@ -5,19 +5,18 @@ import androidx.core.content.ContextCompat
 import tech.alrator.reaction.R
 
 /**
- * Resets gameLayout to the platform white, so any color set before this is posted lasts only until
- * it runs.
+ * Sets gameLayout back to white and changes no game state, so running it repeatedly gives the same
+ * result.
  */
-class MathActivityClickListener6Task3 internal constructor(private val listener: MathActivityClickListener6) :
-    Runnable {
+class Option3TvAnswerResetBackgroundRunnable(private val listener: Option3ClickListener) : Runnable {
+
     override fun run() {
-        listener.mathActivity.findViewById<ConstraintLayout>(R.id.gameLayout)
+        listener.activity.findViewById<ConstraintLayout>(R.id.gameLayout)
             .setBackgroundColor(
                 ContextCompat.getColor(
-                    listener.mathActivity,
+                    listener.activity,
                     android.R.color.white
                 )
             )
     }
-
 }

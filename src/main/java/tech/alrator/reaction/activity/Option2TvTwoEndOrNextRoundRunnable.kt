@@ -4,14 +4,14 @@ import android.content.Intent
 import android.util.Log
 
 /**
- * Runnable for the end-or-continue step, reading the counters from the activity when it runs
- * rather than when posted.
+ * Delayed end-or-continue step for a wrong tap on the second operand, posted 2000 ms after the
+ * penalty.
  */
-class MathActivityClickListener6Task2 internal constructor(private val listener: MathActivityClickListener6) :
+class Option2TvTwoEndOrNextRoundRunnable internal constructor(private val listener: Option2ClickListener) :
     Runnable {
     override fun run() {
-        // Ends only when iterationsDone equals iterations, then finishes. For example, 7200 ms
-        // over 4 iterations reports 1800.
+        // Ends the run only when iterationsDone equals iterations. For example, 7200 ms over 4
+        // iterations reports 1800.
         if (listener.mathActivity.iterationsDone == listener.mathActivity.iterations) {
             Log.d(
                 "TIME_TAKEN",

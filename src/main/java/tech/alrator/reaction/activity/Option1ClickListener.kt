@@ -22,7 +22,7 @@ import tech.alrator.reaction.utils.playSound
  * tvOperator, tvTwo or tvAnswer is checked. A value outside 0 to 3 matches no branch, so only the
  * four Hide views are reset.
  */
-internal class GameClickListener(val activity: MathActivity) : View.OnClickListener {
+internal class Option1ClickListener(val activity: MathActivity) : View.OnClickListener {
     /**
      * v is not read; every branch compares option1's label with the chosen text view.
      */
@@ -74,7 +74,7 @@ internal class GameClickListener(val activity: MathActivity) : View.OnClickListe
                 val v = activity.getSystemService(Context.VIBRATOR_SERVICE) as Vibrator
 
                 // Vibrate for 100 milliseconds
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     // VibrationEffect exists only from API 26. Older devices use vibrate(long)
                     // with the same 100 ms.
                     v.vibrate(VibrationEffect.createOneShot(100, VibrationEffect.DEFAULT_AMPLITUDE))
@@ -158,7 +158,7 @@ internal class GameClickListener(val activity: MathActivity) : View.OnClickListe
                 val v = activity.getSystemService(Context.VIBRATOR_SERVICE) as Vibrator
 
                 // Vibrate for 100 milliseconds
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     v.vibrate(VibrationEffect.createOneShot(100, VibrationEffect.DEFAULT_AMPLITUDE))
                 } else {
                     v.vibrate(100)
@@ -234,7 +234,7 @@ internal class GameClickListener(val activity: MathActivity) : View.OnClickListe
                 val v = activity.getSystemService(Context.VIBRATOR_SERVICE) as Vibrator
 
                 // Vibrate for 100 milliseconds
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     v.vibrate(VibrationEffect.createOneShot(100, VibrationEffect.DEFAULT_AMPLITUDE))
                 } else {
                     v.vibrate(100)
@@ -310,7 +310,7 @@ internal class GameClickListener(val activity: MathActivity) : View.OnClickListe
                 val v = activity.getSystemService(Context.VIBRATOR_SERVICE) as Vibrator
 
                 // Vibrate for 100 milliseconds
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     v.vibrate(VibrationEffect.createOneShot(100, VibrationEffect.DEFAULT_AMPLITUDE))
                 } else {
                     v.vibrate(100)
