@@ -227,9 +227,8 @@ class CatchColorActivity : BaseActivity() {
                     Snackbar.LENGTH_LONG
                 ).show()
                 val v = getSystemService(VIBRATOR_SERVICE) as Vibrator
-                if (Build.VERSION.SDK_INT >= 26) {
-                    // On API 26 and above, -1 is the default amplitude.
-                    v.vibrate(VibrationEffect.createOneShot(100, -1))
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                    v.vibrate(VibrationEffect.createOneShot(100, VibrationEffect.DEFAULT_AMPLITUDE))
                 } else {
                     v.vibrate(100)
                 }
