@@ -132,8 +132,8 @@ class FastClickActivity : AppCompatActivity() {
         })
     }
 
-    fun setRecyclerView(isTrue: Boolean) {
-        if (isTrue) {
+    fun setRecyclerView(showYellow: Boolean) {
+        if (showYellow) {
             // A round counts as done as soon as its yellow cell is shown, before it is tapped.
             iterationsDone++
             findViewById<AppCompatTextView>(R.id.tvLevel).text = "$iterationsDone/$iterations"
