@@ -50,7 +50,7 @@ class FastClickAdapter(
      * Writes -1 to every entry of colorsList, and -1 never equals Color.YELLOW.
      * notifyDataSetChanged then rebinds every item.
      */
-    fun clearAll(arrayList: ArrayList<Int>) {
+    fun clearAll() {
         for (i in colorsList.indices) {
             colorsList[i] = -1
         }

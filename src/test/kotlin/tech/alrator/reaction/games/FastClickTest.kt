@@ -125,7 +125,7 @@ class FastClickTest : TimedGameTest() {
         assertTrue(game.findViewById<View>(R.id.btnHoldFinger).performLongClick())
         idleUntil { cells()!!.contains(Color.YELLOW) }
         react(50)
-        (grid.adapter as FastClickAdapter).clearAll(cells()!!)
+        (grid.adapter as FastClickAdapter).clearAll()
         react(50)
         (0 until 4).forEach {
             val tile = (grid.findViewHolderForAdapterPosition(it) as FastClickAdapter.FastClickViewHolder).view
