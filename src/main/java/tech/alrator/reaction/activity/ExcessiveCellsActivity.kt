@@ -80,7 +80,7 @@ class ExcessiveCellsActivity : AppCompatActivity() {
                 // Each startAnimation adds a fresh listener; clearing them here keeps one
                 // animation end from building the grid several times.
                 findViewById<LottieAnimationView>(R.id.animation_view).removeAllAnimatorListeners()
-                findViewById<View?>(R.id.viewBg2)?.visibility = View.GONE
+                findViewById<View>(R.id.viewBg2).visibility = View.GONE
                 setRecyclerView()
             }
 
