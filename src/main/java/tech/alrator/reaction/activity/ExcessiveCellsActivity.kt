@@ -116,13 +116,13 @@ class ExcessiveCellsActivity : AppCompatActivity() {
         }
         // Posted so the frame has been laid out and its width is known; each of the five columns
         // gets a fifth, e.g. 500 px gives 100 px cells.
-        findViewById<LinearLayout>(R.id.llGameFrame).post(Runnable {
+        findViewById<LinearLayout>(R.id.llGameFrame).post {
             val imageAdapter = ImageAdapter(imagesList, (findViewById<LinearLayout>(R.id.llGameFrame).width / 5), onItemClick)
             findViewById<RecyclerView>(R.id.rvNumbers)?.apply {
                 layoutManager = GridLayoutManager(this@ExcessiveCellsActivity, 5)
                 adapter = imageAdapter
             }
-        })
+        }
     }
 
     // Positions of the rotated cells that have not been tapped yet
