@@ -137,9 +137,9 @@ class AimingActivity : AppCompatActivity() {
         ivAim24.setOnClickListener { updateCount(ivAim24) }
     }
 
-    private fun updateCount(ivAim: ImageView?) {
+    private fun updateCount(ivAim: ImageView) {
         // Hiding the tapped aim keeps one aim from being counted twice.
-        ivAim!!.visibility = View.INVISIBLE
+        ivAim.visibility = View.INVISIBLE
 
         count++
 
