@@ -124,8 +124,7 @@ class ColorFramesCount : AppCompatActivity() {
             }else{
                 // Wrong answer: 2.5 s penalty, vibration and a short red flash
                 this.timeTakenToClick = this.timeTakenToClick + 2500
-                val snackbar = Snackbar.make(findViewById<ConstraintLayout>(R.id.gameFrame), "Penalty +2.5sec", Snackbar.LENGTH_LONG)
-                snackbar.show()
+                Snackbar.make(findViewById<ConstraintLayout>(R.id.gameFrame), "Penalty +2.5sec", Snackbar.LENGTH_LONG).show()
 
                 val vibrator = getSystemService(VIBRATOR_SERVICE) as Vibrator
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -181,8 +180,7 @@ class ColorFramesCount : AppCompatActivity() {
             }else{
                 // Wrong answer: 2.5 s penalty, vibration and a short red flash
                 this.timeTakenToClick = this.timeTakenToClick + 2500
-                val snackbar = Snackbar.make(findViewById<ConstraintLayout>(R.id.gameFrame), "Penalty +2.5sec", Snackbar.LENGTH_LONG)
-                snackbar.show()
+                Snackbar.make(findViewById<ConstraintLayout>(R.id.gameFrame), "Penalty +2.5sec", Snackbar.LENGTH_LONG).show()
 
                 val vibrator = getSystemService(VIBRATOR_SERVICE) as Vibrator
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -234,8 +232,7 @@ class ColorFramesCount : AppCompatActivity() {
             }else{
                 // Wrong answer: 2.5 s penalty, vibration and a short red flash
                 this.timeTakenToClick = this.timeTakenToClick + 2500
-                val snackbar = Snackbar.make(findViewById<ConstraintLayout>(R.id.gameFrame), "Penalty +2.5sec", Snackbar.LENGTH_LONG)
-                snackbar.show()
+                Snackbar.make(findViewById<ConstraintLayout>(R.id.gameFrame), "Penalty +2.5sec", Snackbar.LENGTH_LONG).show()
 
                 val vibrator = getSystemService(VIBRATOR_SERVICE) as Vibrator
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -322,8 +319,7 @@ class ColorFramesCount : AppCompatActivity() {
         findViewById<AppCompatTextView>(R.id.tvLevel).text = "$iterationsDone/$iterations"
         // Sixteen cells, 0..15 inclusive, fill the 4x4 grid.
         for (i in 0..15) {
-            var random = (1..3).random()
-            arrayList.add(random)
+            arrayList.add((1..3).random())
         }
 
         // gameFrame is INVISIBLE rather than GONE, so it has already been measured. A width of
