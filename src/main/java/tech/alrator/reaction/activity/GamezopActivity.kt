@@ -46,23 +46,23 @@ class GamezopActivity : AppCompatActivity() {
         mWebview.setBackgroundColor(Color.argb(1,0,0,0))
         mWebview.settings.domStorageEnabled = true
         mWebview.settings.databaseEnabled = true
-        if ( Build.VERSION.SDK_INT >= 21){
+        if ( Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
             CookieManager.getInstance().setAcceptThirdPartyCookies(mWebview,true)
         }
-        if ( Build.VERSION.SDK_INT >= 21){
+        if ( Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
             mWebview.settings.mixedContentMode = WebSettings.MIXED_CONTENT_NEVER_ALLOW;
         }
-        if ( Build.VERSION.SDK_INT >= 17 ){
+        if ( Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 ){
             mWebview.settings.mediaPlaybackRequiresUserGesture = false
         }
         if ( Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN){
             mWebview.settings.setAllowFileAccessFromFileURLs(true);
             mWebview.settings.setAllowUniversalAccessFromFileURLs(true);
         }
-        if ( Build.VERSION.SDK_INT >= 19){
+        if ( Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT){
             WebView.setWebContentsDebuggingEnabled(false)
         }
-        if ( Build.VERSION.SDK_INT >= 19){
+        if ( Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT){
             mWebview.setLayerType(View.LAYER_TYPE_HARDWARE,null)
         }else{
             mWebview.setLayerType(View.LAYER_TYPE_SOFTWARE,null)
