@@ -7,7 +7,7 @@ import tech.alrator.reaction.R
 class FlipBackRunnable(private val activity: MemoryActivity, private val imageView: ImageView) :Runnable {
     override fun run() {
         // Clicks are allowed again before both cards are turned face down.
-        activity.shouldBe=true
+        activity.canFlip=true
         activity.currentImageView?.setImageResource(R.drawable.mini_go_board_texture_only)
         imageView.setImageResource(R.drawable.mini_go_board_texture_only)
     }

@@ -28,7 +28,7 @@ class MemoryActivity : AppCompatActivity() {
     private var imagePositionArrayList = ArrayList<Int>()
     // Card slot numbers 1..16, mapped to the image views in setImagesInPosition
     private var arrayList = ArrayList<Int>()
-    var shouldBe = true
+    var canFlip = true
     /**
      * Holds the face drawable id of the first card of the current pair. The card listeners compare
      * the second card's tag with it to decide whether the pair is kept or turned back.

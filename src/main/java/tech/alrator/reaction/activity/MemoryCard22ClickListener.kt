@@ -17,8 +17,8 @@ import tech.alrator.reaction.utils.playSound
  */
 class MemoryCard22ClickListener(val activity: MemoryActivity) : View.OnClickListener {
     override fun onClick(v: View?) {
-        // While a mismatched pair is still face up, shouldBe is false and the click is ignored.
-        if(activity.shouldBe){
+        // While a mismatched pair is still face up, canFlip is false and the click is ignored.
+        if(activity.canFlip){
             val btnStart2 = activity.findViewById<AppCompatButton>(R.id.btnStart2)
             if(btnStart2.visibility == View.INVISIBLE) {
                 Log.d("TAG", "onCreate: "+activity.findViewById<ImageView>(R.id.imageView22).tag)
@@ -42,14 +42,14 @@ class MemoryCard22ClickListener(val activity: MemoryActivity) : View.OnClickList
                         activity.totalCount++
                     } else {
                         Log.d("TAG", "onCreate: not same")
-                        activity.shouldBe = false
+                        activity.canFlip = false
                         val handler = Handler(Looper.getMainLooper())
                         handler.postDelayed(
                             MemoryCard22FlipBackRunnable(this),
                             200,
                         )
                         // Both cards are clickable again right away, but input stays blocked by
-                        // shouldBe until the reset runs 200 ms later.
+                        // canFlip until the reset runs 200 ms later.
                         activity.findViewById<ImageView>(R.id.imageView22).isEnabled = true
                         activity.currentImageView!!.isEnabled = true
                     }

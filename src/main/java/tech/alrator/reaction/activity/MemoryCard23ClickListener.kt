@@ -16,9 +16,9 @@ import tech.alrator.reaction.utils.playSound
  */
 internal class MemoryCard23ClickListener(val activity: MemoryActivity) : View.OnClickListener {
     override fun onClick(p0: View?) {
-        // shouldBe is false while a mismatched pair waits to be flipped back, so taps during that
+        // canFlip is false while a mismatched pair waits to be flipped back, so taps during that
         // 200 ms delay are ignored.
-        if (activity.shouldBe) {
+        if (activity.canFlip) {
             // Cards respond only after the start button has been hidden.
             if (activity.findViewById<AppCompatButton>(R.id.btnStart2).visibility == View.INVISIBLE) {
 
@@ -61,7 +61,7 @@ internal class MemoryCard23ClickListener(val activity: MemoryActivity) : View.On
 
                         // Blocks every card until the runnable has turned this pair face down
                         // again.
-                        activity.shouldBe = false
+                        activity.canFlip = false
                         Handler(Looper.getMainLooper()).postDelayed(MemoryCard23FlipBackRunnable(this), 200)
 
                         activity.findViewById<ImageView>(R.id.imageView23).isEnabled = true

@@ -7,14 +7,14 @@ import tech.alrator.reaction.R
 internal class MemoryCard23FlipBackRunnable(private val listener: MemoryCard23ClickListener) :
     Runnable {
     /**
-     * Posted on the main looper 200 ms after a mismatch. shouldBe is restored only after the
+     * Posted on the main looper 200 ms after a mismatch. canFlip is restored only after the
      * images are reset.
      */
     override fun run() {
         listener.activity.currentImageView!!.setImageResource(R.drawable.rectangle)
         listener.activity.findViewById<ImageView>(R.id.imageView23)
             .setImageResource(R.drawable.rectangle)
-        listener.activity.shouldBe = true
+        listener.activity.canFlip = true
     }
 
 }

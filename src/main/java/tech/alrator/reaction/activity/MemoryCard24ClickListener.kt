@@ -16,8 +16,8 @@ import tech.alrator.reaction.utils.playSound
  */
 internal class MemoryCard24ClickListener(val activity: MemoryActivity) : View.OnClickListener {
     override fun onClick(p0: View?) {
-        // While a mismatched pair is pending, shouldBe is false and this tap is dropped.
-        if (activity.shouldBe) {
+        // While a mismatched pair is pending, canFlip is false and this tap is dropped.
+        if (activity.canFlip) {
 
 
 
@@ -58,7 +58,7 @@ internal class MemoryCard24ClickListener(val activity: MemoryActivity) : View.On
                         activity.totalCount++
                     } else {
                         // Blocks input until the delayed runnable turns the cards back.
-                        activity.shouldBe = false
+                        activity.canFlip = false
                         Log.d("TAG", "onCreate: not same")
                         Handler(Looper.getMainLooper()).postDelayed(MemoryCard24FlipBackRunnable(this), 200)
 

@@ -7,14 +7,14 @@ import tech.alrator.reaction.R
 internal class MemoryCard24FlipBackRunnable(private val listener: MemoryCard24ClickListener) :
     Runnable {
     /**
-     * Posted on the main looper 200 ms after a mismatch. shouldBe is restored only after the
+     * Posted on the main looper 200 ms after a mismatch. canFlip is restored only after the
      * images are reset.
      */
     override fun run() {
         listener.activity.currentImageView!!.setImageResource(R.drawable.rectangle)
         listener.activity.findViewById<ImageView>(R.id.imageView24)
             .setImageResource(R.drawable.rectangle)
-        listener.activity.shouldBe = true
+        listener.activity.canFlip = true
     }
 
 }

@@ -14,7 +14,7 @@ internal class MemoryCard27FlipBackRunnable(private val listener: MemoryCard27Cl
         listener.activity.currentImageView!!.setImageResource(R.drawable.rectangle)
         listener.activity.findViewById<ImageView>(R.id.imageView27)
             .setImageResource(R.drawable.rectangle)
-        listener.activity.shouldBe = true
+        listener.activity.canFlip = true
     }
 
 }

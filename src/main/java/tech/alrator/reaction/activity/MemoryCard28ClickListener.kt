@@ -16,8 +16,8 @@ import tech.alrator.reaction.utils.playSound
  */
 internal class MemoryCard28ClickListener(val activity: MemoryActivity) : View.OnClickListener {
     override fun onClick(p0: View?) {
-        // shouldBe stays false during the 200 ms before a mismatched pair flips back.
-        if (activity.shouldBe) {
+        // canFlip stays false during the 200 ms before a mismatched pair flips back.
+        if (activity.canFlip) {
             // Cards respond only after the start button has been hidden.
             if (activity.findViewById<AppCompatButton>(R.id.btnStart2).visibility == View.INVISIBLE) {
 
@@ -53,7 +53,7 @@ internal class MemoryCard28ClickListener(val activity: MemoryActivity) : View.On
                         activity.totalCount++
                     } else {
                         // Blocks input until the delayed runnable turns the cards back.
-                        activity.shouldBe = false
+                        activity.canFlip = false
                         Log.d("TAG", "onCreate: not same")
                         Handler(Looper.getMainLooper()).postDelayed(MemoryCard28FlipBackRunnable(this), 200)
 

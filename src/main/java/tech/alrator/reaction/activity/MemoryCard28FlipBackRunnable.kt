@@ -14,7 +14,7 @@ internal class MemoryCard28FlipBackRunnable(private val listener: MemoryCard28Cl
         listener.activity.currentImageView!!.setImageResource(R.drawable.rectangle)
         listener.activity.findViewById<ImageView>(R.id.imageView28)
             .setImageResource(R.drawable.rectangle)
-        listener.activity.shouldBe = true
+        listener.activity.canFlip = true
     }
 
 }

@@ -12,9 +12,9 @@ import tech.alrator.reaction.utils.playSound
 
 class MemoryCard29ClickListener(val activity: MemoryActivity) :View.OnClickListener{
     override fun onClick(view: View?) {
-        // Clicks are ignored while shouldBe is false, which covers the 200 ms while a mismatched
+        // Clicks are ignored while canFlip is false, which covers the 200 ms while a mismatched
         // pair stays face up.
-        if(activity.shouldBe){
+        if(activity.canFlip){
             val btn: AppCompatButton = activity.findViewById(R.id.btnStart2)
             // Cards only respond once btnStart2 is invisible; any other visibility returns early.
             if (btn.visibility != View.INVISIBLE) {
@@ -41,12 +41,12 @@ class MemoryCard29ClickListener(val activity: MemoryActivity) :View.OnClickListe
                     activity.currentImageView!!.isEnabled=false
                     activity.totalCount+=1
                 } else {
-                    activity.shouldBe=false
+                    activity.canFlip=false
                     Log.d("TAG","onCreate: not same")
                     val handler = Handler(Looper.getMainLooper())
                     val runnable = FlipBackRunnable(activity, imageView)
                     // The mismatched pair stays face up for 200 ms, then FlipBackRunnable turns
-                    // both down and sets shouldBe back to true.
+                    // both down and sets canFlip back to true.
                     handler.postDelayed(runnable, 200)
                     imageView.isEnabled = true
                     activity.currentImageView!!.isEnabled=true

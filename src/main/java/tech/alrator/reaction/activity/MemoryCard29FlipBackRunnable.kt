@@ -14,7 +14,7 @@ internal class MemoryCard29FlipBackRunnable(private val listener: MemoryCard29Cl
         listener.activity.currentImageView!!.setImageResource(R.drawable.rectangle)
         listener.activity.findViewById<ImageView>(R.id.imageView29)
             .setImageResource(R.drawable.rectangle)
-        listener.activity.shouldBe = true
+        listener.activity.canFlip = true
     }
 
 }

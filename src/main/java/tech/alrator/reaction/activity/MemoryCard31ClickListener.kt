@@ -12,9 +12,9 @@ import tech.alrator.reaction.utils.playSound
 
 class MemoryCard31ClickListener(val memoryActivity: MemoryActivity): View.OnClickListener {
     override fun onClick(view: View?) {
-        // Taps are ignored while shouldBe is false, that is, while a mismatched pair waits to flip
+        // Taps are ignored while canFlip is false, that is, while a mismatched pair waits to flip
         // back.
-        if (memoryActivity.shouldBe) {
+        if (memoryActivity.canFlip) {
             // Cards respond only after btnStart2 has been hidden.
             if (memoryActivity.findViewById<AppCompatButton>(R.id.btnStart2).visibility==View.INVISIBLE) {
                 val imageView = memoryActivity.findViewById<ImageView>(R.id.imageView31)
@@ -41,7 +41,7 @@ class MemoryCard31ClickListener(val memoryActivity: MemoryActivity): View.OnClic
                     } else {
 
                         // Blocks all taps until the runnable flips both cards back 200 ms later.
-                        memoryActivity.shouldBe = false
+                        memoryActivity.canFlip = false
                         Log.d("TAG", "onCreate: not same")
                         // Flip both cards back after a short delay
                         Handler(Looper.getMainLooper()).postDelayed(

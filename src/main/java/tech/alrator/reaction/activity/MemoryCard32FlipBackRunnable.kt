@@ -8,6 +8,6 @@ class MemoryCard32FlipBackRunnable(private val listener: MemoryCard32ClickListen
         // Turns both unmatched cards back to the rectangle image, then accepts taps again.
         listener.memoryActivity.currentImageView!!.setImageResource(R.drawable.rectangle)
         listener.memoryActivity.findViewById<ImageView>(R.id.imageView32).setImageResource(R.drawable.rectangle)
-        listener.memoryActivity.shouldBe = true
+        listener.memoryActivity.canFlip = true
     }
 }

@@ -8,6 +8,6 @@ class MemoryCard33FlipBackRunnable(private val listener: MemoryCard33ClickListen
         // Turns both unmatched cards back to the rectangle image, then accepts taps again.
         listener.activity.currentImageView!!.setImageResource(R.drawable.rectangle)
         listener.activity.findViewById<ImageView>(R.id.imageView33).setImageResource(R.drawable.rectangle)
-        listener.activity.shouldBe = true
+        listener.activity.canFlip = true
     }
 }

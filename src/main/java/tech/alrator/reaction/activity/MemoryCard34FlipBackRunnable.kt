@@ -9,6 +9,6 @@ class MemoryCard34FlipBackRunnable(private val listener: MemoryCard34ClickListen
         listener.activity.currentImageView!!.setImageResource(R.drawable.rectangle)
         listener.activity.findViewById<ImageView>(R.id.imageView34)
             .setImageResource(R.drawable.rectangle)
-        listener.activity.shouldBe = true
+        listener.activity.canFlip = true
     }
 }

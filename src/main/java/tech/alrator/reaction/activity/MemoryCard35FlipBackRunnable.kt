@@ -9,6 +9,6 @@ class MemoryCard35FlipBackRunnable(private val listener: MemoryCard35ClickListen
         listener.activity.currentImageView!!.setImageResource(R.drawable.rectangle)
         listener.activity.findViewById<ImageView>(R.id.imageView35)
             .setImageResource(R.drawable.rectangle)
-        listener.activity.shouldBe = true
+        listener.activity.canFlip = true
     }
 }

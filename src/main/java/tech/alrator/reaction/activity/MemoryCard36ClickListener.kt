@@ -12,7 +12,7 @@ import tech.alrator.reaction.utils.playSound
 
 class MemoryCard36ClickListener(val activity: MemoryActivity) : View.OnClickListener {
     override fun onClick(v: View?) {
-        if (activity.shouldBe) {
+        if (activity.canFlip) {
             val button : AppCompatButton = activity.findViewById(R.id.btnStart2)
             if(button.visibility == View.INVISIBLE){
                 Log.d(
@@ -36,7 +36,7 @@ class MemoryCard36ClickListener(val activity: MemoryActivity) : View.OnClickList
                         activity.currentImageView!!.isEnabled = false
                         activity.totalCount++
                     } else {
-                        activity.shouldBe = false
+                        activity.canFlip = false
                         Log.d("TAG", "onCreate: not same")
                         Handler(Looper.getMainLooper()).postDelayed(
                             MemoryCard36FlipBackRunnable(

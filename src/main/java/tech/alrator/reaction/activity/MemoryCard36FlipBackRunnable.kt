@@ -9,6 +9,6 @@ class MemoryCard36FlipBackRunnable(private val listener: MemoryCard36ClickListen
         listener.activity.currentImageView!!.setImageResource(R.drawable.rectangle)
         listener.activity.findViewById<ImageView>(R.id.imageView36)
             .setImageResource(R.drawable.rectangle)
-        listener.activity.shouldBe = true
+        listener.activity.canFlip = true
     }
 }

@@ -17,9 +17,9 @@ import tech.alrator.reaction.utils.playSound
  */
 class MemoryCard37ClickListener(val activity: MemoryActivity) : View.OnClickListener {
     override fun onClick(v: View?) {
-        // shouldBe is false while a mismatched pair is still face up, so clicks are dropped until
+        // canFlip is false while a mismatched pair is still face up, so clicks are dropped until
         // the reset runnable runs.
-        if(activity.shouldBe){
+        if(activity.canFlip){
             val btnStart2 = activity.findViewById<AppCompatButton>(R.id.btnStart2)
             if(btnStart2.visibility == View.INVISIBLE) {
                 Log.d("TAG", "onCreate: "+activity.findViewById<ImageView>(R.id.imageView37).tag)
@@ -42,14 +42,14 @@ class MemoryCard37ClickListener(val activity: MemoryActivity) : View.OnClickList
                         activity.currentImageView!!.isEnabled = false
                         activity.totalCount++
                     } else {
-                        activity.shouldBe = false
+                        activity.canFlip = false
                         Log.d("TAG", "onCreate: not same")
                         val handler = Handler(Looper.getMainLooper())
                         handler.postDelayed(
                             MemoryCard37FlipBackRunnable(this),
                             200,
                         )
-                        // Both cards are re-enabled at once, but shouldBe keeps blocking input
+                        // Both cards are re-enabled at once, but canFlip keeps blocking input
                         // until the runnable turns them face down.
                         activity.findViewById<ImageView>(R.id.imageView37).isEnabled = true
                         activity.currentImageView!!.isEnabled = true

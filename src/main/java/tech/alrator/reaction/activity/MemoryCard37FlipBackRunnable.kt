@@ -9,6 +9,6 @@ class MemoryCard37FlipBackRunnable(private val listener: MemoryCard37ClickListen
         listener.activity.currentImageView!!.setImageResource(R.drawable.rectangle)
         listener.activity.findViewById<ImageView>(R.id.imageView37)
             .setImageResource(R.drawable.rectangle)
-        listener.activity.shouldBe = true
+        listener.activity.canFlip = true
     }
 }

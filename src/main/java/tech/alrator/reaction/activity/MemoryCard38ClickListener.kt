@@ -17,8 +17,8 @@ import tech.alrator.reaction.utils.playSound
  */
 class MemoryCard38ClickListener(val activity: MemoryActivity) : View.OnClickListener {
     override fun onClick(v: View?) {
-        // While a mismatched pair is still face up, shouldBe is false and the click is ignored.
-        if(activity.shouldBe){
+        // While a mismatched pair is still face up, canFlip is false and the click is ignored.
+        if(activity.canFlip){
             val btnStart2 = activity.findViewById<AppCompatButton>(R.id.btnStart2)
             if(btnStart2.visibility == View.INVISIBLE) {
                 Log.d("TAG", "onCreate: "+activity.findViewById<ImageView>(R.id.imageView38).tag)
@@ -41,7 +41,7 @@ class MemoryCard38ClickListener(val activity: MemoryActivity) : View.OnClickList
                         activity.currentImageView!!.isEnabled = false
                         activity.totalCount++
                     } else {
-                        activity.shouldBe = false
+                        activity.canFlip = false
                         Log.d("TAG", "onCreate: not same")
                         val handler = Handler(Looper.getMainLooper())
                         handler.postDelayed(
@@ -49,7 +49,7 @@ class MemoryCard38ClickListener(val activity: MemoryActivity) : View.OnClickList
                             200,
                         )
                         // Both cards are clickable again right away, but input stays blocked by
-                        // shouldBe until the reset runs 200 ms later.
+                        // canFlip until the reset runs 200 ms later.
                         activity.findViewById<ImageView>(R.id.imageView38).isEnabled = true
                         activity.currentImageView!!.isEnabled = true
                     }

@@ -17,8 +17,8 @@ import tech.alrator.reaction.utils.playSound
  */
 class MemoryCard39ClickListener(val activity: MemoryActivity) : View.OnClickListener {
     override fun onClick(v: View?) {
-        // While a mismatched pair is still face up, shouldBe is false and the click is ignored.
-        if(activity.shouldBe){
+        // While a mismatched pair is still face up, canFlip is false and the click is ignored.
+        if(activity.canFlip){
             val btnStart2 = activity.findViewById<AppCompatButton>(R.id.btnStart2)
             if(btnStart2.visibility == View.INVISIBLE) {
                 Log.d("TAG", "onCreate: "+activity.findViewById<ImageView>(R.id.imageView39).tag)
@@ -41,7 +41,7 @@ class MemoryCard39ClickListener(val activity: MemoryActivity) : View.OnClickList
                         activity.currentImageView!!.isEnabled = false
                         activity.totalCount++
                     } else {
-                        activity.shouldBe = false
+                        activity.canFlip = false
                         Log.d("TAG", "onCreate: not same")
                         val handler = Handler(Looper.getMainLooper())
                         // This card's mismatch stays visible for 100 ms before both cards turn
@@ -50,7 +50,7 @@ class MemoryCard39ClickListener(val activity: MemoryActivity) : View.OnClickList
                             MemoryCard39FlipBackRunnable(this),
                             100,
                         )
-                        // Both cards are re-enabled now, but input waits on shouldBe until the
+                        // Both cards are re-enabled now, but input waits on canFlip until the
                         // runnable has run.
                         activity.findViewById<ImageView>(R.id.imageView39).isEnabled = true
                         activity.currentImageView!!.isEnabled = true
