@@ -133,8 +133,9 @@ internal fun openStorePage(context: Context, marketLink: String, webLink: String
  * and it and the overlay above the screen are hidden.
  */
 fun stopCountdown(activity: Activity) {
-    activity.findViewById<LottieAnimationView>(R.id.animation_view).removeAllAnimatorListeners()
-    activity.findViewById<LottieAnimationView>(R.id.animation_view).cancelAnimation()
-    activity.findViewById<LottieAnimationView>(R.id.animation_view).visibility = View.GONE
+    val animationView = activity.findViewById<LottieAnimationView>(R.id.animation_view)
+    animationView.removeAllAnimatorListeners()
+    animationView.cancelAnimation()
+    animationView.visibility = View.GONE
     activity.findViewById<View>(R.id.viewBg).visibility = View.GONE
 }
