@@ -101,7 +101,7 @@ class SixDotsActivity : AppCompatActivity() {
             findViewById<AppCompatTextView>(R.id.tvLevel).text = "${iterationsDone}/${iterations}"
             findViewById<AppCompatTextView>(R.id.tvInstructions).visibility = View.VISIBLE
 
-            //stop a running countdown, so it lights no dots behind the start button
+            // A running countdown is dropped, so it lights no dots behind the start button.
             stopCountdown(this)
 
             //stop handler
